@@ -1,6 +1,6 @@
 package unnamed;
 
-import scene.SceneSwitcher;
+import util.SceneSwitcher;
 
 import java.util.Random;
 
@@ -93,7 +93,7 @@ public final class GameCanvas extends Canvas {
 	 */
 	public final void loadImages(){
 		if (!imagesLoaded) {
-			game.progress.refresh();
+			game.outlineCanvas.refresh();
 			try {
 				// Only levels 1..9 choose backgrounds, and the mid layers exist only from level 4
 				// on.
@@ -299,7 +299,7 @@ public final class GameCanvas extends Canvas {
             	// fight (substate 1) starts.
             	if (animTimer == 0) {
             		g.drawImage(dustBlow, screenWidth / 2 + cameraX, screenHeight / 2 - 5 + cameraY, 33);
-            		OutlineText.draw(g, "" + level, screenWidth / 2, screenHeight / 2, 0, 0, 0, 255, 255, 0);
+            		OutlineText.drawOutlinedText(g, "" + level, screenWidth / 2, screenHeight / 2, 0, 0, 0, 255, 255, 0);
             	} else {
                     g.drawImage(dustFront, screenWidth / 2 + cameraX, screenHeight / 2 + cameraY, 3);
                 }
@@ -1681,10 +1681,10 @@ public final class GameCanvas extends Canvas {
         	g.setColor(176, 145, 78);
         	g.fillRect(0, 0, screenWidth, screenHeight);
         	g.setColor(0, 0, 0);
-            TextRenderer.drawStyled(g, "scorecard", game.width / 2, game.height / 2 - 23, 20, 0, TextRenderer.boldStyle);
-            TextRenderer.draw(g, "SKILL POINTS:" + (game.skills.skillPoints + (50 - bonusA)), game.width / 2, game.height / 2 - 10, 20);
-            TextRenderer.draw(g, "TIME BONUS:" + timeBonus, game.width / 2, game.height / 2, 20);
-            TextRenderer.draw(g, "LEVEL SCORE:" + levelScore, game.width / 2, game.height / 2 + 10, 20);
+            TextRenderer.drawText(g, "scorecard", game.width / 2, game.height / 2 - 23, 20, 0, TextRenderer.selectedStyle);
+            TextRenderer.drawText(g, "SKILL POINTS:" + (game.gameCanvas.skillPoints + (50 - bonusA)), game.width / 2, game.height / 2 - 10, 20);
+            TextRenderer.drawText(g, "TIME BONUS:" + timeBonus, game.width / 2, game.height / 2, 20);
+            TextRenderer.drawText(g, "LEVEL SCORE:" + levelScore, game.width / 2, game.height / 2 + 10, 20);
             g.drawLine(5, game.height / 2 - 25 - 3, screenWidth - 5, game.height / 2 - 25 - 3);
             g.drawLine(5, game.height / 2 - 10 - 3, screenWidth - 5, game.height / 2 - 10 - 3);
             g.drawLine(5, game.height / 2 - 3, screenWidth - 5, game.height / 2 - 3);
@@ -1721,8 +1721,8 @@ public final class GameCanvas extends Canvas {
             case Canvas.KEY_STAR: // back
             	if (!paused) {
             		// Leaving is ignored while paused.
-            		Wushu_N40.nextScene = 15;
-            		SceneSwitcher.start(game.midlet, game.progress);
+            		Wushu_N40.state = 15;
+            		SceneSwitcher.show(game.display, game.outlineCanvas);
             		return;
             	}
                 break;
@@ -1755,35 +1755,35 @@ public final class GameCanvas extends Canvas {
                         }
                         break;
 					// From the scorecard, key 5 configures the now-current level through
-					// game.skills and returns to fighting (mode 0).
+					// game.gameCanvas and returns to fighting (mode 0).
 					case 1:
                         switch (level) {
 	                        case 1:
-	                        	game.skills.loadStage1Images();
+	                        	game.gameCanvas.loadStage1Images();
 	                            break;
 	                        case 2:
-	                        	game.skills.setStage2();
+	                        	game.gameCanvas.setStage2();
 	                            break;
 	                        case 3:
-	                        	game.skills.setStage3();
+	                        	game.gameCanvas.setStage3();
 	                            break;
 	                        case 4:
-	                        	game.skills.loadStage2Images();
+	                        	game.gameCanvas.loadStage2Images();
 	                            break;
 	                        case 5:
-	                        	game.skills.setStage5();
+	                        	game.gameCanvas.setStage5();
 	                            break;
 	                        case 6:
-	                        	game.skills.setStage6();
+	                        	game.gameCanvas.setStage6();
 	                            break;
 	                        case 7:
-	                        	game.skills.loadStage3Images();
+	                        	game.gameCanvas.loadStage3Images();
 	                            break;
 	                        case 8:
-	                        	game.skills.setStage8();
+	                        	game.gameCanvas.setStage8();
 	                            break;
 	                        case 9:
-	                        	game.skills.setStage9();
+	                        	game.gameCanvas.setStage9();
 	                            break;
                         }
                         mode = 0;
@@ -1791,9 +1791,9 @@ public final class GameCanvas extends Canvas {
                     }
                     // The unlock progress records level - 1 because level has already been
                     // advanced past the stage that was just won. It only ever grows.
-                    if (level - 1 > game.progress.unlockedLevel) {
-                        game.progress.unlockedLevel = level - 1;
-                        game.menu.refresh();
+                    if (level - 1 > game.outlineCanvas.unlockedLevel) {
+                        game.outlineCanvas.unlockedLevel = level - 1;
+                        game.outlineCanvas.refresh();
                         return;
                     }
                 }
@@ -2234,13 +2234,13 @@ public final class GameCanvas extends Canvas {
 	 */
 	private void goGameOver() {
 		timeBonus = 0;
-		Wushu_N40.nextScene = 17;
-		SceneSwitcher.start(game.midlet, game.progress);
+		Wushu_N40.state = 17;
+		SceneSwitcher.show(game.display, game.outlineCanvas);
 	}
 	
 	private void goResult() {
-		Wushu_N40.nextScene = 18;
-		SceneSwitcher.start(game.midlet, game.progress);
+		Wushu_N40.state = 18;
+		SceneSwitcher.show(game.display, game.outlineCanvas);
 	}
 	
 	/**

@@ -107,6 +107,10 @@ public final class OutlineText extends Canvas {
      * keys still act.
      */
     public boolean inputLocked;
+    /**
+     * Highest stage won so far, raised by gameCanvas from its scorecard.
+     */
+    public int unlockedLevel;
 
     /**
      * The pointer image is kept. System.gc runs right after so the freed images can be reclaimed
@@ -827,6 +831,7 @@ public final class OutlineText extends Canvas {
             this.midlet.nameInput.country = this.countries[this.countryGroupIndex][this.countryIndex];
             this.midlet.outlineCanvas.topScores[5] = this.midlet.gameCanvas.score;
             this.midlet.outlineCanvas.topNames[5] = this.midlet.nameInput.playerName;
+            this.midlet.saveData.save();
             this.midlet.nameInput.clear();
             if (this.submitPending) {
                 Wushu_N40.state = 11;
