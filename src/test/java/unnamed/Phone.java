@@ -52,16 +52,22 @@ final class Phone {
         return this;
     }
 
-    /** Waits until the emulator's event thread has handled everything sent to it so far. */
+    /**
+     * Waits until the emulator's event thread has handled everything sent to it so far, and what
+     * those events sent on in turn (a screen switch, then its repaint, then a switch from that).
+     */
     void sync() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        midlet.display.callSerially(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        for (int round = 0; round < 10; ++round) {
+            CountDownLatch done = new CountDownLatch(1);
+            midlet.display.callSerially(done::countDown);
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+        }
     }
 
     void press(int... keys) throws Exception {
         for (int key : keys) {
             access().keyPressed(key);
+            sync();
             access().keyReleased(key);
             sync();
         }
@@ -71,11 +77,16 @@ final class Phone {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
+    /** Runs task on the emulator's event thread, as the phone runs key and paint handlers. */
+    void run(Runnable task) throws Exception {
+        midlet.display.callSerially(task);
+        sync();
+    }
+
     /** Paints the shown canvas n times. */
     void paint(int n) throws Exception {
         for (int i = 0; i < n; ++i) {
-            midlet.display.callSerially(() -> access().paint(screen));
-            sync();
+            run(() -> access().paint(screen));
         }
     }
 
