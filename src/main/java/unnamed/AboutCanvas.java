@@ -21,8 +21,8 @@ public final class AboutCanvas extends Canvas implements Runnable {
     /**
      * One "name TAB country TAB score" line per entry, best first; null until the fetch ends.
      */
-    private String[] entries;
-    private String message;
+    String[] entries;
+    String message;
 
     public AboutCanvas(Wushu_N40 midlet) {
         this.midlet = midlet;
