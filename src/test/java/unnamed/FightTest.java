@@ -82,12 +82,6 @@ public class FightTest {
         assertEquals(game.bonusB, 2 * game.skillPoints);
         assertEquals(0, game.bonusA % 2);
         assertEquals(99 - game.tick / 10, game.timeBonus);
-    }
-
-    @Test
-    public void timeBonusStopsAtZero() throws Exception {
-        Phone phone = new Phone("memory").stopClock().toMenu();
-        GameCanvas game = phone.fight();
         game.timeBonus = 1;
         phone.paint(25);
         assertEquals(0, game.timeBonus);
