@@ -583,8 +583,8 @@ public final class GameCanvas extends Canvas {
                             break;
                         case 1:
                         	g.drawImage(enemyJump1, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, 33);
-                            // Jump in place: rise 10 px per frame to 50, then fall back to 20 and
-                            // end the move.
+                            // Jump in place: rise 10 px per frame to 50, then fall back to 20,
+                            // land and end the move.
                             break;
                     }
                     enemyAnim = (enemyAnim < 1) ? enemyAnim + 1 : 0;
@@ -600,6 +600,7 @@ public final class GameCanvas extends Canvas {
                         if (enemyOffsetY > 20) {
                             enemyOffsetY -= 10;
                         } else {
+                            enemyOffsetY = 0;
                             enemyMove = 0;
                             enemyMoveTimer = 0;
                         }
@@ -899,8 +900,8 @@ public final class GameCanvas extends Canvas {
                 case 19:
                 	g.drawImage(enemyKickI, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist >= enemyX - bgOffsetA + cameraX) {
-                        playerHitFlag = boxesOverlap(playerPunch1, enemyKickF, playerX + cameraX - playerDist, playerY + cameraY,
-                                enemyX - bgOffsetA + cameraX, enemyY + cameraY + enemyKickF.getHeight() / 2);
+                        playerHitFlag = boxesOverlap(playerPunch1, enemyKickI, playerX + cameraX - playerDist, playerY + cameraY,
+                                enemyX - bgOffsetA + cameraX, enemyY + cameraY + enemyKickI.getHeight() / 2);
                         if (playerHitFlag) {
                             playerHitTimer = 0;
                             playerMove = 29;
@@ -1403,7 +1404,7 @@ public final class GameCanvas extends Canvas {
 							case 1:
 								g.drawImage(playerKickD, playerX + cameraX - playerDist, playerY + cameraY, 33);
 								if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-									enemyHitFlag = boxesOverlap(playerBlockA, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+									enemyHitFlag = boxesOverlap(playerKickD, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 									if (enemyHitFlag) {
 										enemyHitTimer = 0;
 										enemyMove = 29;

@@ -708,7 +708,7 @@ public final class OutlineText extends Canvas {
                     this.mainMenuIndex = this.mainMenuIndex >= this.mainMenuItems.length - 1 ? 0 : this.mainMenuIndex + 1;
                     return;
                 }
-                if (Wushu_N40.state == 20 || Wushu_N40.state == 24 || Wushu_N40.state == 21) {
+                if (Wushu_N40.state == 20 || Wushu_N40.state == 24 || Wushu_N40.state == 21 || Wushu_N40.state == 211) {
                     this.currentPage = this.currentPage + 1;
                     return;
                 }
@@ -728,7 +728,7 @@ public final class OutlineText extends Canvas {
                     this.mainMenuIndex = this.mainMenuIndex <= 0 ? this.mainMenuIndex + (this.mainMenuItems.length - 1) : this.mainMenuIndex - 1;
                     return;
                 }
-                if (Wushu_N40.state == 20 || Wushu_N40.state == 24 || Wushu_N40.state == 21) {
+                if (Wushu_N40.state == 20 || Wushu_N40.state == 24 || Wushu_N40.state == 21 || Wushu_N40.state == 211) {
                     this.currentPage = this.currentPage - 1;
                     return;
                 }

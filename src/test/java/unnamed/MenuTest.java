@@ -64,6 +64,11 @@ public class MenuTest {
         phone.press(53);
         phone.paint(1);
         assertEquals(1, menu.currentPage);
+        // The same pages shown before a game (state 211) turn with the same keys.
+        Wushu_N40.state = 211;
+        phone.press(56, 56, 50);
+        phone.paint(1);
+        assertEquals(2, menu.currentPage);
     }
 
     @Test
