@@ -13,6 +13,7 @@ public class MenuTest {
         Phone phone = new Phone("memory");
         assertEquals(128, phone.midlet.width);
         assertEquals(128, phone.midlet.height);
+        phone.sync();
         assertSame(phone.midlet.outlineCanvas, phone.midlet.display.getCurrent());
         long deadline = System.currentTimeMillis() + 10000;
         while (Wushu_N40.state == 0 && System.currentTimeMillis() < deadline) {
