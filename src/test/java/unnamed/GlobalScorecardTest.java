@@ -69,11 +69,7 @@ public class GlobalScorecardTest {
         phone.midlet.gameCanvas.score = score;
         Wushu_N40.state = 13;
         phone.press(42);
-        NameInput input = phone.midlet.nameInput;
-        phone.run(() -> {
-            input.setString(name);
-            input.commandAction(null, input);
-        });
+        phone.enterName(name);
         for (int i = 0; i < group; ++i) {
             phone.press(54);
         }

@@ -14,6 +14,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -108,6 +109,18 @@ final class Phone {
         paintUntil(2, 5);
         paint(2);
         return this;
+    }
+
+    /** Types name on the name screen and chooses OK. */
+    void enterName(String name) throws Exception {
+        NameInput input = midlet.nameInput;
+        assertSame(input, midlet.display.getCurrent());
+        run(() -> {
+            input.setString(name);
+            input.commandAction(null, input);
+        });
+        assertEquals(99999, Wushu_N40.state);
+        assertSame(midlet.outlineCanvas, midlet.display.getCurrent());
     }
 
     /** From the main menu with Start Game chosen, through the story, to a fight under way. */

@@ -32,18 +32,6 @@ public class ScoreTest {
         return phone.midlet.outlineCanvas;
     }
 
-    /** Types name on the name screen and chooses OK. */
-    private static void enterName(Phone phone, String name) throws Exception {
-        NameInput input = phone.midlet.nameInput;
-        assertSame(input, phone.midlet.display.getCurrent());
-        phone.run(() -> {
-            input.setString(name);
-            input.commandAction(null, input);
-        });
-        assertEquals(99999, Wushu_N40.state);
-        assertSame(phone.midlet.outlineCanvas, phone.midlet.display.getCurrent());
-    }
-
     @Test
     public void savedTableLoadsBackRankedWithItsExtraData() throws Exception {
         Phone phone = new Phone("memory").stopClock();
@@ -80,7 +68,7 @@ public class ScoreTest {
 
         submitPrompt(phone, 10);
         phone.press(35);
-        enterName(phone, "Gus");
+        phone.enterName("Gus");
         phone.press(53);
         assertEquals(2, Wushu_N40.state);
         assertEquals("Gus", menu.topNames[4]);
@@ -96,7 +84,7 @@ public class ScoreTest {
         OutlineText menu = phone.midlet.outlineCanvas;
         submitPrompt(phone, 0);
         phone.press(35);
-        enterName(phone, "Ivy");
+        phone.enterName("Ivy");
         phone.press(52);
         assertEquals(25, menu.countryGroupIndex);
         phone.press(54, 54);
