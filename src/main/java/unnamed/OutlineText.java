@@ -921,18 +921,15 @@ public final class OutlineText extends Canvas {
             this.topNames[4] = recordDate.substring(recordDate.indexOf(33) + 1, recordDate.indexOf(35));
             this.topScores[4] = Integer.parseInt(recordDate.substring(recordDate.indexOf(35) + 1, recordDate.indexOf(37)));
             this.topNames[5] = recordDate.substring(recordDate.indexOf(37) + 1, recordDate.indexOf(38));
-            // With the "$" marker present, the last score ends there and the rest of the record
-            // becomes extraData. Without it, the score runs to the end of the string.
+            // With the "$" marker present, the last score ends there and the rest of the record,
+            // less its last character (the terminator), becomes extraData. Without it, the score
+            // runs to the end of the string and extraData keeps its value.
             if (recordDate.indexOf("$") != -1) {
                 this.topScores[5] = Integer.parseInt(recordDate.substring(recordDate.indexOf(38) + 1, recordDate.indexOf(36)));
-                this.midlet.extraData = recordDate.substring(recordDate.indexOf(36) + 1, recordDate.length());
+                this.midlet.extraData = recordDate.substring(recordDate.indexOf(36) + 1, recordDate.length() - 1);
             } else {
                 this.topScores[5] = Integer.parseInt(recordDate.substring(recordDate.indexOf(38) + 1, recordDate.length()));
             }
-            // Runs in both branches and replaces any value set above. It takes from just after
-            // code 36 to one character short of the end. If code 36 is absent, indexOf gives -1,
-            // so it starts at index 0.
-            this.midlet.extraData = recordDate.substring(recordDate.indexOf(36) + 1, recordDate.length() - 1);
             this.saveLoaded = 2;
         }
         catch (Exception e) {
