@@ -1683,7 +1683,7 @@ public final class GameCanvas extends Canvas {
         	g.fillRect(0, 0, screenWidth, screenHeight);
         	g.setColor(0, 0, 0);
             TextRenderer.drawText(g, "scorecard", game.width / 2, game.height / 2 - 23, 20, 0, TextRenderer.selectedStyle);
-            TextRenderer.drawText(g, "SKILL POINTS:" + (game.gameCanvas.skillPoints + (50 - bonusA)), game.width / 2, game.height / 2 - 10, 20);
+            TextRenderer.drawText(g, "SKILL POINTS:" + (skillPoints + (50 - bonusA)), game.width / 2, game.height / 2 - 10, 20);
             TextRenderer.drawText(g, "TIME BONUS:" + timeBonus, game.width / 2, game.height / 2, 20);
             TextRenderer.drawText(g, "LEVEL SCORE:" + levelScore, game.width / 2, game.height / 2 + 10, 20);
             g.drawLine(5, game.height / 2 - 25 - 3, screenWidth - 5, game.height / 2 - 25 - 3);
@@ -1755,36 +1755,36 @@ public final class GameCanvas extends Canvas {
                                 break;
                         }
                         break;
-					// From the scorecard, key 5 configures the now-current level through
-					// game.gameCanvas and returns to fighting (mode 0).
+					// From the scorecard, key 5 configures the now-current level and returns to
+					// fighting (mode 0).
 					case 1:
                         switch (level) {
 	                        case 1:
-	                        	game.gameCanvas.loadStage1Images();
+	                        	loadStage1Images();
 	                            break;
 	                        case 2:
-	                        	game.gameCanvas.setStage2();
+	                        	setStage2();
 	                            break;
 	                        case 3:
-	                        	game.gameCanvas.setStage3();
+	                        	setStage3();
 	                            break;
 	                        case 4:
-	                        	game.gameCanvas.loadStage2Images();
+	                        	loadStage2Images();
 	                            break;
 	                        case 5:
-	                        	game.gameCanvas.setStage5();
+	                        	setStage5();
 	                            break;
 	                        case 6:
-	                        	game.gameCanvas.setStage6();
+	                        	setStage6();
 	                            break;
 	                        case 7:
-	                        	game.gameCanvas.loadStage3Images();
+	                        	loadStage3Images();
 	                            break;
 	                        case 8:
-	                        	game.gameCanvas.setStage8();
+	                        	setStage8();
 	                            break;
 	                        case 9:
-	                        	game.gameCanvas.setStage9();
+	                        	setStage9();
 	                            break;
                         }
                         mode = 0;

@@ -771,7 +771,6 @@ public final class OutlineText extends Canvas {
                 // Maps the menu index directly onto states: 0 to 20, 1 to 21, 2 to 22, 3 to 23, 4
                 // to 24 and 5 to 25 (exit).
                 Wushu_N40.state = this.mainMenuIndex + 20;
-                this.mainMenuItems[0].equals("Start Game");
                 // When item 0 reads "Continue", it overrides the mapped state 20: the game images
                 // are reloaded and the paused game is resumed on gameCanvas.
                 if (this.mainMenuItems[0].equals("Continue") && this.mainMenuIndex == 0) {
@@ -829,8 +828,8 @@ public final class OutlineText extends Canvas {
             SceneSwitcher.show(this.midlet.display, this.midlet.outlineCanvas);
         } else if (Wushu_N40.state == 99999) {
             this.midlet.nameInput.country = this.countries[this.countryGroupIndex][this.countryIndex];
-            this.midlet.outlineCanvas.topScores[5] = this.midlet.gameCanvas.score;
-            this.midlet.outlineCanvas.topNames[5] = this.midlet.nameInput.playerName;
+            this.topScores[5] = this.midlet.gameCanvas.score;
+            this.topNames[5] = this.midlet.nameInput.playerName;
             this.midlet.saveData.save();
             this.midlet.nameInput.clear();
             if (this.submitPending) {
