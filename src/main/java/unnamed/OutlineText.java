@@ -903,31 +903,31 @@ public final class OutlineText extends Canvas {
     }
 
     // Record holds six name/score pairs, each part ended by its own marker character
-    public final void loadScores(String recordDate) {
+    public final void loadScores(String record) {
         // Each field runs from just after the previous marker to the next one, found with indexOf,
         // which takes the first occurrence. Any missing marker, or a name containing a marker
         // character, makes substring or parseInt throw. The exception is caught and printed,
         // earlier slots stay filled and saveLoaded stays unchanged.
         try {
-            this.topNames[0] = recordDate.substring(0, recordDate.indexOf(64));
-            this.topScores[0] = Integer.parseInt(recordDate.substring(recordDate.indexOf(64) + 1, recordDate.indexOf(47)));
-            this.topNames[1] = recordDate.substring(recordDate.indexOf(47) + 1, recordDate.indexOf(42));
-            this.topScores[1] = Integer.parseInt(recordDate.substring(recordDate.indexOf(42) + 1, recordDate.indexOf(126)));
-            this.topNames[2] = recordDate.substring(recordDate.indexOf(126) + 1, recordDate.indexOf(94));
-            this.topScores[2] = Integer.parseInt(recordDate.substring(recordDate.indexOf(94) + 1, recordDate.indexOf(40)));
-            this.topNames[3] = recordDate.substring(recordDate.indexOf(40) + 1, recordDate.indexOf(41));
-            this.topScores[3] = Integer.parseInt(recordDate.substring(recordDate.indexOf(41) + 1, recordDate.indexOf(33)));
-            this.topNames[4] = recordDate.substring(recordDate.indexOf(33) + 1, recordDate.indexOf(35));
-            this.topScores[4] = Integer.parseInt(recordDate.substring(recordDate.indexOf(35) + 1, recordDate.indexOf(37)));
-            this.topNames[5] = recordDate.substring(recordDate.indexOf(37) + 1, recordDate.indexOf(38));
+            this.topNames[0] = record.substring(0, record.indexOf('@'));
+            this.topScores[0] = Integer.parseInt(record.substring(record.indexOf('@') + 1, record.indexOf('/')));
+            this.topNames[1] = record.substring(record.indexOf('/') + 1, record.indexOf('*'));
+            this.topScores[1] = Integer.parseInt(record.substring(record.indexOf('*') + 1, record.indexOf('~')));
+            this.topNames[2] = record.substring(record.indexOf('~') + 1, record.indexOf('^'));
+            this.topScores[2] = Integer.parseInt(record.substring(record.indexOf('^') + 1, record.indexOf('(')));
+            this.topNames[3] = record.substring(record.indexOf('(') + 1, record.indexOf(')'));
+            this.topScores[3] = Integer.parseInt(record.substring(record.indexOf(')') + 1, record.indexOf('!')));
+            this.topNames[4] = record.substring(record.indexOf('!') + 1, record.indexOf('#'));
+            this.topScores[4] = Integer.parseInt(record.substring(record.indexOf('#') + 1, record.indexOf('%')));
+            this.topNames[5] = record.substring(record.indexOf('%') + 1, record.indexOf('&'));
             // With the "$" marker present, the last score ends there and the rest of the record,
             // less its last character (the terminator), becomes extraData. Without it, the score
             // runs to the end of the string and extraData keeps its value.
-            if (recordDate.indexOf("$") != -1) {
-                this.topScores[5] = Integer.parseInt(recordDate.substring(recordDate.indexOf(38) + 1, recordDate.indexOf(36)));
-                this.midlet.extraData = recordDate.substring(recordDate.indexOf(36) + 1, recordDate.length() - 1);
+            if (record.indexOf("$") != -1) {
+                this.topScores[5] = Integer.parseInt(record.substring(record.indexOf('&') + 1, record.indexOf('$')));
+                this.midlet.extraData = record.substring(record.indexOf('$') + 1, record.length() - 1);
             } else {
-                this.topScores[5] = Integer.parseInt(recordDate.substring(recordDate.indexOf(38) + 1, recordDate.length()));
+                this.topScores[5] = Integer.parseInt(record.substring(record.indexOf('&') + 1, record.length()));
             }
             this.saveLoaded = 2;
         }
