@@ -314,7 +314,7 @@ public final class OutlineText extends Canvas {
                     graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, 17);
                     graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, 17);
                     TextRenderer.drawText(graphics, "top score", this.midlet.width / 2, 45, 0x14, 0, TextRenderer.normalStyle);
-                    int minusY = 65;
+                    int rowY = 65;
                     TextRenderer.drawText(graphics, "Top5", 10, 55, 0);
                     TextRenderer.drawText(graphics, "Name", 45, 55, 0);
                     TextRenderer.drawText(graphics, "Score", 80, 55, 0);
@@ -322,11 +322,11 @@ public final class OutlineText extends Canvas {
                     // left out.
                     for (int i = 0; i < this.topScores.length - 1; ++i) {
                         graphics.setColor(255, 255, 255);
-                        graphics.drawLine(10, minusY - 3, this.midlet.width - 15, minusY - 3);
-                        TextRenderer.drawText(graphics, "" + (i + 1), 13, minusY, 0);
-                        TextRenderer.drawText(graphics, "" + this.topNames[i], 45, minusY, 0);
-                        TextRenderer.drawText(graphics, "" + this.topScores[i], 80, minusY, 0);
-                        minusY += 10;
+                        graphics.drawLine(10, rowY - 3, this.midlet.width - 15, rowY - 3);
+                        TextRenderer.drawText(graphics, "" + (i + 1), 13, rowY, 0);
+                        TextRenderer.drawText(graphics, "" + this.topNames[i], 45, rowY, 0);
+                        TextRenderer.drawText(graphics, "" + this.topScores[i], 80, rowY, 0);
+                        rowY += 10;
                     }
                     break;
                 }
