@@ -601,9 +601,9 @@ public final class OutlineText extends Canvas {
     }
 
     /**
-     * Key codes 35, 42 and 50 to 56 are the MIDP Canvas number, star and pound keys, each grouped
-     * with a negative device code. Branches that switch screens set display and displayable and
-     * break to the shared SceneSwitcher.show at the end. Every other branch returns.
+     * The MIDP Canvas number, star and pound keys are each grouped with a negative device code.
+     * Branches that switch screens set display and displayable and break to the shared
+     * SceneSwitcher.show at the end. Every other branch returns.
      */
     public final void keyPressed(int keyCode) {
         Display display;
@@ -612,7 +612,7 @@ public final class OutlineText extends Canvas {
             // # key: leaves the global scorecard notice for the menu, or declines submitting on
             // the submit prompt. All other states ignore it.
             case -7: 
-            case 35: {
+            case Canvas.KEY_POUND: {
                 if (Wushu_N40.state == 23) {
                     Wushu_N40.state = 2;
                     return;
@@ -638,7 +638,7 @@ public final class OutlineText extends Canvas {
             // screen. In other states it acts as a confirm, except in 10, 7 and 11, where it does
             // nothing.
             case -6: 
-            case 42: {
+            case Canvas.KEY_STAR: {
                 if (Wushu_N40.state == 11) {
                     this.submitPending = true;
                     display = this.midlet.display;
@@ -660,7 +660,7 @@ public final class OutlineText extends Canvas {
             // 5 key: in the picture states 9 and 10 it moves to 9999 on this canvas. States 7, 11
             // and 13 ignore it, and everything else confirms.
             case -5: 
-            case 53: {
+            case Canvas.KEY_NUM5: {
                 if (this.inputLocked) return;
                 if (Wushu_N40.state == 10 || Wushu_N40.state == 7 || Wushu_N40.state == 13 || Wushu_N40.state == 11 || Wushu_N40.state == 9) {
                     if (Wushu_N40.state == 10) {
@@ -681,7 +681,7 @@ public final class OutlineText extends Canvas {
             // 6 key: next country group, wrapping 25 to 0. countryIndex is reset on every press,
             // whatever the state.
             case -4: 
-            case 54: {
+            case Canvas.KEY_NUM6: {
                 if (this.inputLocked) return;
                 if (Wushu_N40.state == 99999) {
                     this.countryGroupIndex = this.countryGroupIndex >= 25 ? 0 : this.countryGroupIndex + 1;
@@ -691,7 +691,7 @@ public final class OutlineText extends Canvas {
             }
             // 4 key: previous group. Group 0 wraps to 25 by adding 25.
             case -3: 
-            case 52: {
+            case Canvas.KEY_NUM4: {
                 if (this.inputLocked) return;
                 if (Wushu_N40.state == 99999) {
                     this.countryGroupIndex = this.countryGroupIndex <= 0 ? this.countryGroupIndex + 25 : this.countryGroupIndex - 1;
@@ -702,7 +702,7 @@ public final class OutlineText extends Canvas {
             // 8 key moves down: the menu cursors wrap to 0, the text screens move a page (clamped
             // later by drawPagedText), and the country list wraps at its group's length.
             case -2: 
-            case 56: {
+            case Canvas.KEY_NUM8: {
                 if (this.inputLocked) return;
                 if (Wushu_N40.state == 2) {
                     this.mainMenuIndex = this.mainMenuIndex >= this.mainMenuItems.length - 1 ? 0 : this.mainMenuIndex + 1;
@@ -722,7 +722,7 @@ public final class OutlineText extends Canvas {
             }
             // 2 key moves up. A cursor at 0 wraps to the last index by adding length - 1.
             case -1: 
-            case 50: {
+            case Canvas.KEY_NUM2: {
                 if (this.inputLocked) return;
                 if (Wushu_N40.state == 2) {
                     this.mainMenuIndex = this.mainMenuIndex <= 0 ? this.mainMenuIndex + (this.mainMenuItems.length - 1) : this.mainMenuIndex - 1;
