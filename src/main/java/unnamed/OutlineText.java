@@ -190,8 +190,7 @@ public final class OutlineText extends Canvas {
     }
 
     /**
-     * The anchor values follow MIDP Graphics: 17 is TOP|HCENTER, 3 is HCENTER|VCENTER and 0x20|1
-     * is BOTTOM|HCENTER. The fixed 250 by 250 black fill clears the screen before any state draws.
+     * The fixed 250 by 250 black fill clears the screen before any state draws.
      */
     public final void paint(Graphics graphics) {
         graphics.setFont(this.midlet.font);
@@ -205,7 +204,7 @@ public final class OutlineText extends Canvas {
             case 0: {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                graphics.drawImage(this.loadingImage, this.midlet.width / 2, this.midlet.height / 2, 3);
+                graphics.drawImage(this.loadingImage, this.midlet.width / 2, this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(this.midlet.width / 2 - 50, this.midlet.height - 20, 100, 8);
                 graphics.setColor(255, 0, 0);
@@ -242,8 +241,8 @@ public final class OutlineText extends Canvas {
                     }
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                    graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, 17);
-                    graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, 17);
+                    graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
                     // Rows are 10 pixels apart starting at y 45. The row at mainMenuIndex is drawn
                     // in the selected style.
                     for (int i = 0; i < this.mainMenuItems.length; ++i) {
@@ -261,7 +260,7 @@ public final class OutlineText extends Canvas {
                 break;
             }
             case 1: {
-                graphics.drawImage(this.introImage, this.midlet.width / 2, 0, 17);
+                graphics.drawImage(this.introImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
             // Exit path: saves the data, then destroys the midlet, then calls the switcher's
@@ -278,11 +277,11 @@ public final class OutlineText extends Canvas {
                 if (!this.gameInProgress) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                    graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, 17);
-                    graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, 17);
+                    graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
                     this.textLines = new String[]{"Once a hidden secret", "in ancient China,", "Wushu which", "literally means", "'art of fighting'", "has evolved into one", "of the most widely", "practiced martial", "arts. Harness the", "power of the", "mind and body", "and progress through", "rounds of increasing", "difficulty with", "tougher opponents", "on your path to", "becoming a grand", "master."};
                     this.drawPagedText(graphics, this.textLines, 45, 7);
-                    graphics.drawImage(this.pointerImage, this.midlet.width / 2, this.midlet.height - 25, 0x20 | 1);
+                    graphics.drawImage(this.pointerImage, this.midlet.width / 2, this.midlet.height - 25, Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 }
                 this.pendingAction = 2;
@@ -295,14 +294,14 @@ public final class OutlineText extends Canvas {
             case 21: 
             case 211: {
                 this.textLines = new String[]{"Wushu moves", "WITHOUT combination", "key (5) pressed", "1:Forward Somersault", "2:Jump", "3:High Punch", "4:Walk backwards", "Wushu moves", "WITHOUT combination", "key (5) pressed", "6:Walk forwards", "7:Backward Somersault", "8:Low Punch", "9:Jab", "Wushu moves", "WITH combination key", "(5) pressed first", "1:High Back Kick", "2:Flying Kick", "3:High Front Kick", "6:Mid Kick", "Wushu moves", "WITH combination key", "(5) pressed first", "7:Backwards Sweep", "8:Forward Sweep", "9:Short Jab Kick"};
-                graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, 17);
-                graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, 17);
+                graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
                 this.drawPagedText(graphics, this.textLines, 55, 7);
                 if (Wushu_N40.state == 21) {
                     TextRenderer.drawText(graphics, "Instructions", this.midlet.width / 2, 45, 0x14, 0, TextRenderer.normalStyle);
                     break;
                 }
-                graphics.drawImage(this.pointerImage, this.midlet.width / 2, this.midlet.height - 25, 0x20 | 1);
+                graphics.drawImage(this.pointerImage, this.midlet.width / 2, this.midlet.height - 25, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             }
             // Header columns sit at x 10, 45 and 80. Each row moves down 10 pixels and has a white
@@ -311,8 +310,8 @@ public final class OutlineText extends Canvas {
                 if (this.pendingAction == 0) {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                    graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, 17);
-                    graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, 17);
+                    graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
                     TextRenderer.drawText(graphics, "top score", this.midlet.width / 2, 45, 0x14, 0, TextRenderer.normalStyle);
                     int rowY = 65;
                     TextRenderer.drawText(graphics, "Top5", 10, 55, 0);
@@ -336,8 +335,8 @@ public final class OutlineText extends Canvas {
                 this.textLines = new String[]{"Retrieval of", "Global Scorecard", "will depend on", "carrier networks", "and handset", "compatibility"};
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, 17);
-                graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, 17);
+                graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
                 this.drawPagedText(graphics, this.textLines, 55, 6);
                 TextRenderer.drawText(graphics, "Global Scorecard", this.midlet.width / 2, 45, 0x14, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Back(#)", this.midlet.width - 25, this.midlet.height - 25, 0x14);
@@ -360,8 +359,8 @@ public final class OutlineText extends Canvas {
                 this.textLines = new String[]{"Did you know that", "Fugu is a fatal", "delicacy?", "Now experience", "the same heart", "pounding but yet", "deliciously prepared", "menu of games @", "www.fugumobile.com", "What are you", "waiting for?", "Get Hooked!"};
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, 17);
-                graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, 17);
+                graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
                 TextRenderer.drawText(graphics, "About Fugumobile", this.midlet.width / 2, 45, 0x14, 0, TextRenderer.normalStyle);
                 this.drawPagedText(graphics, this.textLines, 55, 6);
                 break;
@@ -423,13 +422,13 @@ public final class OutlineText extends Canvas {
                     TextRenderer.drawText(graphics, "{", this.midlet.width / 2, 30, 0x14);
                     TextRenderer.drawText(graphics, "}", this.midlet.width / 2, 85, 0x14);
                 }
-                graphics.drawImage(this.pointerImage, this.midlet.width / 2, this.midlet.height - 25, 0x20 | 1);
+                graphics.drawImage(this.pointerImage, this.midlet.width / 2, this.midlet.height - 25, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             }
             case 9: {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                graphics.drawImage(this.introImage, this.midlet.width / 2, this.midlet.height / 2, 3);
+                graphics.drawImage(this.introImage, this.midlet.width / 2, this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             }
             // Transient state on pausing: loads the menu images, relabels item 0 "Continue", marks
@@ -449,8 +448,8 @@ public final class OutlineText extends Canvas {
             case 100: {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, 17);
-                graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, 17);
+                graphics.drawImage(this.menuImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(this.titleImage, this.midlet.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
                 for (int i = 0; i < this.pauseMenuItems.length; ++i) {
                     if (i == this.pauseMenuIndex) {
                         TextRenderer.drawText(graphics, this.pauseMenuItems[i], this.midlet.width / 2, 45 + i * 10, 0x14, 0, TextRenderer.selectedStyle);
@@ -466,7 +465,7 @@ public final class OutlineText extends Canvas {
             case 8888: {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                graphics.drawImage(this.midlet.saveData.resultImage, this.midlet.width / 2, this.midlet.height / 2, 3);
+                graphics.drawImage(this.midlet.saveData.resultImage, this.midlet.width / 2, this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 this.progress = (byte)(this.progress + 5);
                 if (this.progress < 120) break;
                 this.progress = 0;
@@ -477,7 +476,7 @@ public final class OutlineText extends Canvas {
             case 88888: {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                graphics.drawImage(this.midlet.saveData.resultImage, this.midlet.width / 2, this.midlet.height / 2, 3);
+                graphics.drawImage(this.midlet.saveData.resultImage, this.midlet.width / 2, this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 this.progress = (byte)(this.progress + 5);
                 if (this.progress < 120) break;
                 this.progress = 0;
@@ -505,7 +504,7 @@ public final class OutlineText extends Canvas {
             case 10: {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
-                graphics.drawImage(this.introImage, this.midlet.width / 2, this.midlet.height / 2, 3);
+                graphics.drawImage(this.introImage, this.midlet.width / 2, this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             }
             case 18: {
@@ -852,7 +851,7 @@ public final class OutlineText extends Canvas {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, this.midlet.height - 20, this.midlet.width, 20);
         graphics.setColor(0, 0, 0);
-        graphics.drawString("LOADING...", this.midlet.width / 2, this.midlet.height - 18, 17);
+        graphics.drawString("LOADING...", this.midlet.width / 2, this.midlet.height - 18, Graphics.TOP | Graphics.HCENTER);
     }
 
     private void drawPagedText(Graphics graphics, String[] strings, int top, int linesPerPage) {
@@ -894,12 +893,12 @@ public final class OutlineText extends Canvas {
      */
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int outlineR, int outlineG, int outlineB, int r, int g2, int b) {
         g.setColor(outlineR, outlineG, outlineB);
-        g.drawString(text, x - 1, y, 17);
-        g.drawString(text, x + 1, y, 17);
-        g.drawString(text, x, y + 1, 17);
-        g.drawString(text, x, y - 1, 17);
+        g.drawString(text, x - 1, y, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(text, x + 1, y, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(text, x, y + 1, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(text, x, y - 1, Graphics.TOP | Graphics.HCENTER);
         g.setColor(r, g2, b);
-        g.drawString(text, x, y, 17);
+        g.drawString(text, x, y, Graphics.TOP | Graphics.HCENTER);
     }
 
     // Record holds six name/score pairs, each part ended by its own marker character
