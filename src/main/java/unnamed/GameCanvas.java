@@ -216,7 +216,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Sprites are anchored at bottom centre (anchor 33), so each box spans x - w/2 .. x + w/2
+	 * Sprites are anchored at bottom centre, so each box spans x - w/2 .. x + w/2
 	 * horizontally and y - h .. y vertically. Edges are inclusive, so boxes that only touch count
 	 * as overlapping: a 20-wide sprite at x 50 spans 40..60, another 20-wide at x 70 spans 60..80,
 	 * and they overlap at 60.
@@ -264,12 +264,12 @@ public final class GameCanvas extends Canvas {
                     g.drawLine(0, i * 2 - 1, screenWidth, i * 2 - 1);
                     g.drawLine(0, i * 2, screenWidth, i * 2);
                 }
-                // Anchor 36 is left/bottom. The far mid layer uses bgNearOffset, which moves at a
+                // The far mid layer uses bgNearOffset, which moves at a
                 // quarter of the scroll, and the nearer two use bgMidOffset, which moves at half
                 // of it.
-                g.drawImage(bgMidC, 30 + cameraX - bgNearOffset, 78 + cameraY, 36);
-                g.drawImage(bgMidA, -50 + cameraX - bgMidOffset, 78 + cameraY, 36);
-                g.drawImage(bgMidB, 100 + cameraX - bgMidOffset, 78 + cameraY, 36);
+                g.drawImage(bgMidC, 30 + cameraX - bgNearOffset, 78 + cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(bgMidA, -50 + cameraX - bgMidOffset, 78 + cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(bgMidB, 100 + cameraX - bgMidOffset, 78 + cameraY, Graphics.BOTTOM | Graphics.LEFT);
     			break;
     		case 7: case 8:case 9:
     			for (int i = 0; i < 155; i++) {
@@ -282,43 +282,43 @@ public final class GameCanvas extends Canvas {
                     g.drawLine(0, i * 2 - 1, screenWidth, i * 2 - 1);
                     g.drawLine(0, i * 2, screenWidth, i * 2);
                 }
-                g.drawImage(bgMidC, 0 + cameraX - bgNearOffset, 76 + cameraY, 36);
-                g.drawImage(bgMidA, -52 + cameraX - bgMidOffset, 84 + cameraY, 36);
-                g.drawImage(bgMidB, 64 + cameraX - bgMidOffset, 84 + cameraY, 36);
+                g.drawImage(bgMidC, 0 + cameraX - bgNearOffset, 76 + cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(bgMidA, -52 + cameraX - bgMidOffset, 84 + cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(bgMidB, 64 + cameraX - bgMidOffset, 84 + cameraY, Graphics.BOTTOM | Graphics.LEFT);
     			break;
     		}
     		// Both main layers are centred on the screen and shifted by the full scroll. bgFar is
-    		// anchored right/bottom (40) and bgNear left/bottom (36), so they sit side by side and
+    		// anchored right/bottom and bgNear left/bottom, so they sit side by side and
     		// meet at the centre.
-    		g.drawImage(bgFar, screenWidth / 2 + cameraX - bgOffsetA, screenHeight + cameraY, 40);
-            g.drawImage(bgNear, screenWidth / 2 + cameraX - bgOffsetA, screenHeight + cameraY, 36);
+    		g.drawImage(bgFar, screenWidth / 2 + cameraX - bgOffsetA, screenHeight + cameraY, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(bgNear, screenWidth / 2 + cameraX - bgOffsetA, screenHeight + cameraY, Graphics.BOTTOM | Graphics.LEFT);
             switch (substate) {
             case 0:
             	// Intro: animTimer stays 0, showing the level number, until key 5 sets it to 1. It
             	// then counts up, showing stand frame 0 for 0..4 and frame 1 for 5..7. At 8 the
             	// fight (substate 1) starts.
             	if (animTimer == 0) {
-            		g.drawImage(dustBlow, screenWidth / 2 + cameraX, screenHeight / 2 - 5 + cameraY, 33);
+            		g.drawImage(dustBlow, screenWidth / 2 + cameraX, screenHeight / 2 - 5 + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
             		OutlineText.drawOutlinedText(g, "" + level, screenWidth / 2, screenHeight / 2, 0, 0, 0, 255, 255, 0);
             	} else {
-                    g.drawImage(dustFront, screenWidth / 2 + cameraX, screenHeight / 2 + cameraY, 3);
+                    g.drawImage(dustFront, screenWidth / 2 + cameraX, screenHeight / 2 + cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 }
-            	g.drawImage(shadowImage, playerX + cameraX, playerY + cameraY, 3);
-                g.drawImage(shadowImage, enemyX + cameraX, enemyY + cameraY, 3);
+            	g.drawImage(shadowImage, playerX + cameraX, playerY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(shadowImage, enemyX + cameraX, enemyY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 if (animTimer < 8) {
                     if (animTimer >= 0 && animTimer <= 4) {
-                        g.drawImage(playerStand0, playerX + cameraX, playerY + cameraY, 33);
-                        g.drawImage(enemyStand0, enemyX + cameraX, enemyY + cameraY, 33);
+                        g.drawImage(playerStand0, playerX + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(enemyStand0, enemyX + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     } else if (animTimer >= 4 && animTimer < 8) {
-                    	g.drawImage(playerStand1, playerX + cameraX, playerY + cameraY, 33);
-                        g.drawImage(enemyStand1, enemyX + cameraX, enemyY + cameraY, 33);
+                    	g.drawImage(playerStand1, playerX + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(enemyStand1, enemyX + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     if (animTimer > 0) {
                         animTimer++;
                     }
                 } else {
-                	g.drawImage(playerStand1, playerX + cameraX, playerY + cameraY, 33);
-                    g.drawImage(enemyStand1, enemyX + cameraX, enemyY + cameraY, 33);
+                	g.drawImage(playerStand1, playerX + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(enemyStand1, enemyX + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     animTimer = 0;
                     substate = 1;
                 }
@@ -346,10 +346,10 @@ public final class GameCanvas extends Canvas {
                 enemyHit = (enemyHit > 0 && enemyHit < 10) ? enemyHit + 1 : 0;
                 playerHit = (playerHit > 0 && playerHit < 10) ? playerHit + 1 : 0;
                 
-                // Shadows are drawn centred (anchor 3) at the fighters' foot points before the
+                // Shadows are drawn centred at the fighters' foot points before the
                 // fighters, so they appear underneath.
-                g.drawImage(shadowImage, playerX - playerDist + cameraX, playerY + cameraY, 3);
-				g.drawImage(shadowImage, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 3);
+                g.drawImage(shadowImage, playerX - playerDist + cameraX, playerY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(shadowImage, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
 				switch (enemyMove) {
                 case 0: 
                 	if (phase == 0) {
@@ -503,15 +503,15 @@ public final class GameCanvas extends Canvas {
                 }
                 	switch (enemyAction) {
                 	case 0:
-                		g.drawImage(enemyPunch0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                		g.drawImage(enemyPunch0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                 		break;
                 	case 4:
                         switch (enemyFrame) {
                             case 0:
-                            	g.drawImage(enemyPunch1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                            	g.drawImage(enemyPunch1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                 break;
                             case 1:
-                            	g.drawImage(enemyPunch0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                            	g.drawImage(enemyPunch0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                 break;
                         }
                         enemyFrame = (enemyFrame < 1) ? enemyFrame + 1 : 0;
@@ -532,10 +532,10 @@ public final class GameCanvas extends Canvas {
                 	case 6:
                         switch (enemyFrame) {
                             case 0:
-                                g.drawImage(enemyPunch1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                                g.drawImage(enemyPunch1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                 break;
                             case 1:
-                                g.drawImage(enemyPunch0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                                g.drawImage(enemyPunch0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                 break;
                         }
                         enemyFrame = (enemyFrame < 1) ? enemyFrame + 1 : 0;
@@ -553,7 +553,7 @@ public final class GameCanvas extends Canvas {
                 	}
                     break;
                 case 1:
-                	g.drawImage(enemyBlock, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                	g.drawImage(enemyBlock, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     // A hit lands only when the player is not already hurt (move 29), is not in
                     // the recovery window, and stands on the side this move faces. The overlap
                     // test uses playerPunch1 as the player's body box.
@@ -579,10 +579,10 @@ public final class GameCanvas extends Canvas {
                 case 2:
                 	switch (enemyAnim) {
                         case 0:
-                        	g.drawImage(enemyJump0, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, 33);
+                        	g.drawImage(enemyJump0, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 1:
-                        	g.drawImage(enemyJump1, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, 33);
+                        	g.drawImage(enemyJump1, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                             // Jump in place: rise 10 px per frame to 50, then fall back to 20,
                             // land and end the move.
                             break;
@@ -610,10 +610,10 @@ public final class GameCanvas extends Canvas {
                 case 3:
                 	switch (enemyAnim) {
                         case 0:
-                        	g.drawImage(enemyJump0, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, 33);
+                        	g.drawImage(enemyJump0, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 1:
-                        	g.drawImage(enemyJump1, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, 33);
+                        	g.drawImage(enemyJump1, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                     }
                     enemyAnim = (enemyAnim < 1) ? enemyAnim + 1 : 0;
@@ -655,7 +655,7 @@ public final class GameCanvas extends Canvas {
                     }
                 	break;
                 case 7:
-                	g.drawImage(enemyKickA, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                	g.drawImage(enemyKickA, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
                         playerHitFlag = boxesOverlap(playerPunch1, enemyKickA, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY);
@@ -672,7 +672,7 @@ public final class GameCanvas extends Canvas {
                     }
                 	break;
                 case 8:
-                	g.drawImage(enemyKickB, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                	g.drawImage(enemyKickB, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
                         playerHitFlag = boxesOverlap(playerPunch1, enemyKickB, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY);
@@ -691,10 +691,10 @@ public final class GameCanvas extends Canvas {
                 case 9:
                 	switch (enemyAnim) {
                         case 0:
-                        	g.drawImage(enemyJump0, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, 33);
+                        	g.drawImage(enemyJump0, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                         case 1:
-                        	g.drawImage(enemyJump1, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, 33);
+                        	g.drawImage(enemyJump1, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                             break;
                     }
                     enemyAnim = (enemyAnim < 1) ? enemyAnim + 1 : 0;
@@ -736,11 +736,11 @@ public final class GameCanvas extends Canvas {
                 case 11:
                 	switch (enemyAnim) {
                         case 0:
-                        	g.drawImage(enemySideL, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                        	g.drawImage(enemySideL, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             enemyAnim = 1;
                             break;
                         case 1:
-                        	g.drawImage(enemyKickD, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                        	g.drawImage(enemyKickD, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
                                 playerHitFlag = boxesOverlap(playerPunch1, enemyKickD, playerX + cameraX - playerDist, playerY + cameraY,
                                         enemyX - bgOffsetA + cameraX, enemyY + cameraY);
@@ -762,7 +762,7 @@ public final class GameCanvas extends Canvas {
                 case 12:
                 	// This jumping kick is drawn and hit-tested at its raised height. It also
                 	// advances 4 px per frame toward the left.
-                	g.drawImage(enemyKickC, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, 33);
+                	g.drawImage(enemyKickC, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
                         playerHitFlag = boxesOverlap(playerPunch1, enemyKickC, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY);
@@ -801,11 +801,11 @@ public final class GameCanvas extends Canvas {
                 case 13:
                 	switch (enemyAnim) {
                         case 0:
-                        	g.drawImage(enemySideR, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                        	g.drawImage(enemySideR, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             enemyAnim = 1;
                             break;
                         case 1:
-                        	g.drawImage(enemyKickH, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                        	g.drawImage(enemyKickH, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             // These moves face the other way, so the side test is reversed (>=).
                             if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist >= enemyX - bgOffsetA + cameraX) {
                                 playerHitFlag = boxesOverlap(playerPunch1, enemyKickH, playerX + cameraX - playerDist, playerY + cameraY,
@@ -829,11 +829,11 @@ public final class GameCanvas extends Canvas {
                 case 14:
                 	switch (enemyAnim) {
                         case 0:
-                        	g.drawImage(enemySideL, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                        	g.drawImage(enemySideL, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             enemyAnim = 1;
                             break;
                         case 1:
-                        	g.drawImage(enemyKickG, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                        	g.drawImage(enemyKickG, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
                                 playerHitFlag = boxesOverlap(playerPunch1, enemyKickG, playerX + cameraX - playerDist, playerY + cameraY,
                                         enemyX - bgOffsetA + cameraX, enemyY + cameraY);
@@ -856,11 +856,11 @@ public final class GameCanvas extends Canvas {
                 case 17:
                 	switch (enemyAnim) {
                         case 0:
-                        	g.drawImage(enemySideL, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                        	g.drawImage(enemySideL, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             enemyAnim = 1;
                             break;
                         case 1:
-                        	g.drawImage(enemyKickE, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                        	g.drawImage(enemyKickE, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
                                 playerHitFlag = boxesOverlap(playerPunch1, enemyKickE, playerX + cameraX - playerDist, playerY + cameraY,
                                         enemyX - bgOffsetA + cameraX, enemyY + cameraY);
@@ -880,7 +880,7 @@ public final class GameCanvas extends Canvas {
                     }
                 	break;
                 case 18:
-                	g.drawImage(enemyKickF, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                	g.drawImage(enemyKickF, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
                         playerHitFlag = boxesOverlap(playerPunch1, enemyKickF, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY + enemyKickF.getHeight() / 2);
@@ -898,7 +898,7 @@ public final class GameCanvas extends Canvas {
                     }
                 	break;
                 case 19:
-                	g.drawImage(enemyKickI, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                	g.drawImage(enemyKickI, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist >= enemyX - bgOffsetA + cameraX) {
                         playerHitFlag = boxesOverlap(playerPunch1, enemyKickI, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY + enemyKickI.getHeight() / 2);
@@ -916,7 +916,7 @@ public final class GameCanvas extends Canvas {
                     }
                 	break;
                 case 29:
-                	g.drawImage(enemyHurt, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                	g.drawImage(enemyHurt, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     // The hurt pose lasts while the timer counts to 2. Each of those frames keeps
                     // enemyHit at 1, so the recovery window starts only after damage is applied.
                     if (enemyHitTimer < 2) {
@@ -967,7 +967,7 @@ public final class GameCanvas extends Canvas {
                     }
                     break;
                 case 30:
-                	g.drawImage(enemyDodge, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                	g.drawImage(enemyDodge, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     // The defeat pose is held until an even tick, then substate 2 runs the
                     // player's win sequence.
                     if (tick % 2 == 0) {
@@ -1113,15 +1113,15 @@ public final class GameCanvas extends Canvas {
                     	}
                     switch (playerAction) {
 						case 0:
-							g.drawImage(playerPunch0, playerX + cameraX - playerDist, playerY + cameraY, 33);
+							g.drawImage(playerPunch0, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 							break;
 						case 4:
                             switch (playerFrame) {
 								case 0:
-									g.drawImage(playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, 33);
+									g.drawImage(playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerPunch0, playerX + cameraX - playerDist, playerY + cameraY, 33);
+									g.drawImage(playerPunch0, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 									break;
                             }
                             playerFrame = (playerFrame < 1) ? playerFrame + 1 : 0;
@@ -1141,10 +1141,10 @@ public final class GameCanvas extends Canvas {
 						case 6:
                             switch (playerFrame) {
 								case 0:
-									g.drawImage(playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, 33);
+									g.drawImage(playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                     break;
 								case 1:
-									g.drawImage(playerPunch0, playerX + cameraX - playerDist, playerY + cameraY, 33);
+									g.drawImage(playerPunch0, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                     break;
                             }
                             playerFrame = (playerFrame < 1) ? playerFrame + 1 : 0;
@@ -1163,10 +1163,10 @@ public final class GameCanvas extends Canvas {
 					case 1:
 						switch (playerAnim) {
 							case 0:
-								g.drawImage(playerJump0, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, 33);
+								g.drawImage(playerJump0, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 								break;
 							case 1:
-								g.drawImage(playerJump1, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, 33);
+								g.drawImage(playerJump1, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 								break;
                     }
                     playerAnim = (playerAnim < 1) ? playerAnim + 1 : 0;
@@ -1212,10 +1212,10 @@ public final class GameCanvas extends Canvas {
 					case 2:
 						switch (playerAnim) {
 							case 0:
-								g.drawImage(playerJump0, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, 33);
+								g.drawImage(playerJump0, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 								break;
 							case 1:
-								g.drawImage(playerJump1, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, 33);
+								g.drawImage(playerJump1, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 								break;
                     }
                     playerAnim = (playerAnim < 1) ? playerAnim + 1 : 0;
@@ -1239,7 +1239,7 @@ public final class GameCanvas extends Canvas {
                     }
                     break;
 					case 3:
-						g.drawImage(playerBlockA, playerX + cameraX - playerDist, playerY + cameraY, 33);
+						g.drawImage(playerBlockA, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
 							enemyHitFlag = boxesOverlap(playerBlockA, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
@@ -1257,10 +1257,10 @@ public final class GameCanvas extends Canvas {
 					case 7:
 						switch (playerAnim) {
 							case 0:
-								g.drawImage(playerJump0, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, 33);
+								g.drawImage(playerJump0, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 								break;
 							case 1:
-								g.drawImage(playerJump1, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, 33);
+								g.drawImage(playerJump1, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 								break;
                     }
                     playerAnim = (playerAnim < 1) ? playerAnim + 1 : 0;
@@ -1302,7 +1302,7 @@ public final class GameCanvas extends Canvas {
                     }
                     break;
 					case 8:
-						g.drawImage(playerKickB, playerX + cameraX - playerDist, playerY + cameraY, 33);
+						g.drawImage(playerKickB, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
 							enemyHitFlag = boxesOverlap(playerKickB, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
@@ -1318,7 +1318,7 @@ public final class GameCanvas extends Canvas {
                         }
                         break;
 					case 9:
-						g.drawImage(playerKickA, playerX + cameraX - playerDist, playerY + cameraY, 33);
+						g.drawImage(playerKickA, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
 							enemyHitFlag = boxesOverlap(playerKickA, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
@@ -1336,11 +1336,11 @@ public final class GameCanvas extends Canvas {
 					case 11:
 						switch (playerAnim) {
 							case 0:
-								g.drawImage(playerSideL, playerX + cameraX - playerDist, playerY + cameraY, 33);
+								g.drawImage(playerSideL, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								playerAnim = 1;
 								break;
 							case 1:
-								g.drawImage(playerBlockB, playerX + cameraX - playerDist, playerY + cameraY, 33);
+								g.drawImage(playerBlockB, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist >= enemyX - bgOffsetA + cameraX) {
 									enemyHitFlag = boxesOverlap(playerBlockB, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 									if (enemyHitFlag) {
@@ -1359,7 +1359,7 @@ public final class GameCanvas extends Canvas {
                     }
                     break;
 					case 12:
-						g.drawImage(playerKickC, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, 33);
+						g.drawImage(playerKickC, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
 							enemyHitFlag = boxesOverlap(playerKickC, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
@@ -1398,11 +1398,11 @@ public final class GameCanvas extends Canvas {
 					case 13:
 						switch (playerAnim) {
 							case 0:
-								g.drawImage(playerSideR, playerX + cameraX - playerDist, playerY + cameraY, 33);
+								g.drawImage(playerSideR, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								playerAnim = 1;
 								break;
 							case 1:
-								g.drawImage(playerKickD, playerX + cameraX - playerDist, playerY + cameraY, 33);
+								g.drawImage(playerKickD, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
 									enemyHitFlag = boxesOverlap(playerKickD, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 									if (enemyHitFlag) {
@@ -1423,11 +1423,11 @@ public final class GameCanvas extends Canvas {
 					case 16:
 						switch (playerAnim) {
 							case 0:
-								g.drawImage(playerSideR, playerX + cameraX - playerDist, playerY + cameraY, 33);
+								g.drawImage(playerSideR, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								playerAnim = 1;
 								break;
 							case 1:
-								g.drawImage(playerKickG, playerX + cameraX - playerDist, playerY + cameraY, 33);
+								g.drawImage(playerKickG, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
 									enemyHitFlag = boxesOverlap(playerKickG, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 									if (enemyHitFlag) {
@@ -1446,7 +1446,7 @@ public final class GameCanvas extends Canvas {
                     }
                     break;
 					case 17:
-						g.drawImage(playerBlockC, playerX + cameraX - playerDist, playerY + cameraY, 33);
+						g.drawImage(playerBlockC, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist >= enemyX - bgOffsetA + cameraX) {
 							// The player's box is lowered by half its own height for a low attack.
 							enemyHitFlag = boxesOverlap(playerBlockC, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY + playerBlockC.getHeight() / 2, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
@@ -1464,7 +1464,7 @@ public final class GameCanvas extends Canvas {
                         }
                         break;
 					case 18:
-						g.drawImage(playerKickF, playerX + cameraX - playerDist, playerY + cameraY, 33);
+						g.drawImage(playerKickF, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
 							enemyHitFlag = boxesOverlap(playerKickF, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY + playerKickF.getHeight() / 2, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
@@ -1483,11 +1483,11 @@ public final class GameCanvas extends Canvas {
 					case 19:
 						switch (playerAnim) {
 							case 0:
-								g.drawImage(playerSideR, playerX + cameraX - playerDist, playerY + cameraY, 33);
+								g.drawImage(playerSideR, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								playerAnim = 1;
 								break;
 							case 1:
-								g.drawImage(playerKickE, playerX + cameraX - playerDist, playerY + cameraY, 33);
+								g.drawImage(playerKickE, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
 									enemyHitFlag = boxesOverlap(playerKickE, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 									if (enemyHitFlag) {
@@ -1506,7 +1506,7 @@ public final class GameCanvas extends Canvas {
                     }
                     break;
 					case 29:
-						g.drawImage(playerHurt, playerX - playerDist + cameraX, playerY + cameraY, 33);
+						g.drawImage(playerHurt, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (playerHitTimer < 2) {
 							playerHitTimer++;
 							playerHit = 1;
@@ -1553,7 +1553,7 @@ public final class GameCanvas extends Canvas {
                         }
                         break;
 					case 30:
-						g.drawImage(playerDodge, playerX - playerDist + cameraX, playerY + cameraY, 33);
+						g.drawImage(playerDodge, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						// The player's defeat hands over to substate 4, the opponent's win
 						// sequence.
 						if (tick % 2 == 0) {
@@ -1564,20 +1564,20 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case 2:
-                g.drawImage(shadowImage, playerX - playerDist + cameraX, playerY + cameraY, 3);
-                g.drawImage(shadowImage, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 3);
+                g.drawImage(shadowImage, playerX - playerDist + cameraX, playerY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(shadowImage, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 // Winner sequence: the loser is held in its defeat pose while the winner animates
                 // for 8 frames, and then scoring runs once.
-                g.drawImage(enemyDodge, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                g.drawImage(enemyDodge, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                 if (animTimer < 8) {
                     if (animTimer >= 0 && animTimer <= 4) {
-                    	g.drawImage(playerWin0, playerX - playerDist + cameraX, playerY + cameraY, 33);
+                    	g.drawImage(playerWin0, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     } else if (animTimer >= 4 && animTimer < 8) {
-                    	g.drawImage(playerWin1, playerX - playerDist + cameraX, playerY + cameraY, 33);
+                    	g.drawImage(playerWin1, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     animTimer++;
                 } else {
-                	g.drawImage(playerWin1, playerX - playerDist + cameraX, playerY + cameraY, 33);
+                	g.drawImage(playerWin1, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     switch (phase) {
 					case 0:
 						// Level score is skill points plus the remaining time plus the health left
@@ -1603,18 +1603,18 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case 4:
-            	g.drawImage(shadowImage, playerX - playerDist + cameraX, playerY + cameraY, 3);
-                g.drawImage(shadowImage, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 3);
-                g.drawImage(playerDodge, playerX - playerDist + cameraX, playerY + cameraY, 33);
+            	g.drawImage(shadowImage, playerX - playerDist + cameraX, playerY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(shadowImage, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(playerDodge, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                 if (animTimer < 8) {
                     if (animTimer >= 0 && animTimer <= 4) {
-                    	g.drawImage(enemyWin0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                    	g.drawImage(enemyWin0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     } else if (animTimer >= 4 && animTimer < 8) {
-                    	g.drawImage(enemyWin1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                    	g.drawImage(enemyWin1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     animTimer++;
                 } else {
-                	g.drawImage(enemyWin1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, 33);
+                	g.drawImage(enemyWin1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     switch (phase) {
 					case 0:
 						levelScore = skillPoints;
@@ -1673,8 +1673,8 @@ public final class GameCanvas extends Canvas {
             g.drawRect(74, 4, 50, 8);
             // The stage badge is drawn only after the intro, once fighting has started.
             if (substate > 0) {
-            	g.drawImage(dustLeft, 76 + cameraX, 125 + cameraY, 36);
-            	g.drawImage(digitImages[level], 118 + cameraX, 128 + cameraY, 36);
+            	g.drawImage(dustLeft, 76 + cameraX, 125 + cameraY, Graphics.BOTTOM | Graphics.LEFT);
+            	g.drawImage(digitImages[level], 118 + cameraX, 128 + cameraY, Graphics.BOTTOM | Graphics.LEFT);
             }
             drawTimeDigits(g);
             break;
@@ -2221,12 +2221,12 @@ public final class GameCanvas extends Canvas {
      */
     private void drawTimeDigits(Graphics g) {
         if (timeBonus >= 0 && timeBonus <= 9) {
-            g.drawImage(digitImages[0], 57 + cameraX, 3 + cameraY, 20);
-            g.drawImage(digitImages[timeBonus], 65 + cameraX, 3 + cameraY, 20);
+            g.drawImage(digitImages[0], 57 + cameraX, 3 + cameraY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(digitImages[timeBonus], 65 + cameraX, 3 + cameraY, Graphics.TOP | Graphics.LEFT);
         } else if (timeBonus >= 10 && timeBonus <= 99) {
-            g.drawImage(digitImages[timeBonus / 10], 57 + cameraX, 3 + cameraY, 20);
+            g.drawImage(digitImages[timeBonus / 10], 57 + cameraX, 3 + cameraY, Graphics.TOP | Graphics.LEFT);
             // This is the ones digit, timeBonus mod 10. For 47 it is 47 - 40 = 7.
-            g.drawImage(digitImages[timeBonus - (timeBonus / 10) * 10], 65 + cameraX, 3 + cameraY, 20);
+            g.drawImage(digitImages[timeBonus - (timeBonus / 10) * 10], 65 + cameraX, 3 + cameraY, Graphics.TOP | Graphics.LEFT);
         }
     }
 	
