@@ -65,7 +65,7 @@ public final class GameCanvas extends Canvas {
 	public int playerOffsetY, enemyOffsetY;
 	public int enemyChoice, playerChoice;
 	public int hitInterval;
-	public int bonusA, bonusB;
+	public int playerDamage, enemyDamage;
 	public int enemyHit, playerHit;
 	public int playerHitTimer, enemyHitTimer;
 	public int bgMidOffset;
@@ -928,16 +928,16 @@ public final class GameCanvas extends Canvas {
             			enemyOffsetY = 0;
                     	switch (phase) {
                     	case 0:
-                            bonusB += 2;
+                            enemyDamage += 2;
                             skillPoints++;
                             // In phase 0 the opponent's health is stageTarget, and each hit costs
                             // 2 and earns one skill point. Reaching stageTarget clamps the damage
                             // and switches to move 30, the defeat pose.
-                            if (stageTarget - bonusB > 0) {
+                            if (stageTarget - enemyDamage > 0) {
                                 enemyHit = 1;
                                 enemyMove = 0;
                             } else {
-                                bonusB = stageTarget;
+                                enemyDamage = stageTarget;
                                 enemyMove = 30;
                             }
                             break;
@@ -946,20 +946,20 @@ public final class GameCanvas extends Canvas {
                         	// grows with the stage group: 2, 3 or 4, out of a fixed 50.
                         	switch (level) {
                         	case 1: case 2: case 3:
-                        		bonusB += 2;
+                        		enemyDamage += 2;
                         		break;
                         	case 4: case 5: case 6:
-                        		bonusB += 3;
+                        		enemyDamage += 3;
                         		break;
                         	case 7: case 8: case 9:
-                        		bonusB += 4;
+                        		enemyDamage += 4;
                         		break;
                         	}
-                            if (50 - bonusB > 0) {
+                            if (50 - enemyDamage > 0) {
                                 enemyHit = 1;
                                 enemyMove = 0;
                             } else {
-                                bonusB = 50;
+                                enemyDamage = 50;
                                 enemyMove = 30;
                             }
                             break;
@@ -1518,20 +1518,20 @@ public final class GameCanvas extends Canvas {
 								// grows with the stage group: 2, 3 or 4.
 								switch (level) {
 								case 1: case 2: case 3:
-									bonusA += 2;
+									playerDamage += 2;
 									break;
 								case 4: case 5: case 6:
-									bonusA += 3;
+									playerDamage += 3;
 									break;
 								case 7: case 8: case 9:
-									bonusA += 4;
+									playerDamage += 4;
 									break;
 								}
-				                    if (50 - bonusA > 0) {
+				                    if (50 - playerDamage > 0) {
 				                        playerHit = 1;
 				                        playerMove = 0;
 				                    } else {
-				                        bonusA = 50;
+				                        playerDamage = 50;
 				                        playerMove = 30;
 				                    }
 				                    break;
@@ -1539,13 +1539,13 @@ public final class GameCanvas extends Canvas {
 				                    // In phase 1 the player is computer-driven. Its health is
 				                    // stageTarget, and each hit earns the opponent side one skill
 				                    // point.
-				                    bonusA += 2;
+				                    playerDamage += 2;
 				                    skillPoints++;
-				                    if (stageTarget - bonusA > 0) {
+				                    if (stageTarget - playerDamage > 0) {
 				                        playerHit = 1;
 				                        playerMove = 0;
 				                    } else {
-				                        bonusA = stageTarget;
+				                        playerDamage = stageTarget;
 				                        playerMove = 30;
 				                    }
                                     break;
@@ -1582,7 +1582,7 @@ public final class GameCanvas extends Canvas {
 					case 0:
 						// Level score is skill points plus the remaining time plus the health left
 						// out of 50. For example, 10 + 40 + (50 - 20) gives 80.
-						levelScore = skillPoints + timeBonus + (50 - bonusA);
+						levelScore = skillPoints + timeBonus + (50 - playerDamage);
 						score += levelScore;
 						// Stages run 1..9. After a win below 9 the scorecard (mode 1) is shown,
 						// and key 5 starts the next stage from there. Winning stage 9 goes to the
@@ -1623,8 +1623,8 @@ public final class GameCanvas extends Canvas {
 						break;
 					case 1:
 						// In phase 1 the key-driven side is the opponent, so its remaining health
-						// (50 - bonusB) is scored.
-						levelScore = skillPoints + timeBonus + (50 - bonusB);
+						// (50 - enemyDamage) is scored.
+						levelScore = skillPoints + timeBonus + (50 - enemyDamage);
 						score += levelScore;
 						if (level < 9) {
 							level++;
@@ -1644,14 +1644,14 @@ public final class GameCanvas extends Canvas {
             case 0:
             	// This side's damage is counted out of a fixed 50, so the bar width is 50 minus
             	// the damage taken, in pixels.
-            	g.fillRect(4, 4, 50 - bonusA, 8);
+            	g.fillRect(4, 4, 50 - playerDamage, 8);
             	break;
             case 1:
             	// The bar is scaled so a full stageTarget fills 50 px. With stageTarget 60 and
-            	// bonusA 30 the width is (30 * 50) / 60 = 25. The multiply comes before the divide
+            	// playerDamage 30 the width is (30 * 50) / 60 = 25. The multiply comes before the divide
             	// so integer division does not truncate the ratio to 0. stageTarget must be
             	// non-zero.
-            	g.fillRect(4, 4, ((stageTarget - bonusA) * 50) / stageTarget, 8);
+            	g.fillRect(4, 4, ((stageTarget - playerDamage) * 50) / stageTarget, 8);
             	break;
             }
             g.setColor(0, 0, 0);
@@ -1663,10 +1663,10 @@ public final class GameCanvas extends Canvas {
             case 0:
             	// The computer-driven side uses stageTarget as its maximum, scaled to the same 50
             	// px bar.
-            	g.fillRect(74, 4, ((stageTarget - bonusB) * 50) / stageTarget, 8);
+            	g.fillRect(74, 4, ((stageTarget - enemyDamage) * 50) / stageTarget, 8);
                 break;
             case 1:
-            	g.fillRect(74, 4, 50 - bonusB, 8);
+            	g.fillRect(74, 4, 50 - enemyDamage, 8);
                 break;
             }
             g.setColor(0, 0, 0);
@@ -1683,7 +1683,7 @@ public final class GameCanvas extends Canvas {
         	g.fillRect(0, 0, screenWidth, screenHeight);
         	g.setColor(0, 0, 0);
             TextRenderer.drawText(g, "scorecard", game.width / 2, game.height / 2 - 23, 20, 0, TextRenderer.selectedStyle);
-            TextRenderer.drawText(g, "SKILL POINTS:" + (skillPoints + (50 - bonusA)), game.width / 2, game.height / 2 - 10, 20);
+            TextRenderer.drawText(g, "SKILL POINTS:" + (skillPoints + (50 - playerDamage)), game.width / 2, game.height / 2 - 10, 20);
             TextRenderer.drawText(g, "TIME BONUS:" + timeBonus, game.width / 2, game.height / 2, 20);
             TextRenderer.drawText(g, "LEVEL SCORE:" + levelScore, game.width / 2, game.height / 2 + 10, 20);
             g.drawLine(5, game.height / 2 - 25 - 3, screenWidth - 5, game.height / 2 - 25 - 3);
@@ -2272,8 +2272,8 @@ public final class GameCanvas extends Canvas {
         enemyChoice = 0;
         tick = 0;
         playerChoice = 0;
-        bonusA = 0;
-        bonusB = 0;
+        playerDamage = 0;
+        enemyDamage = 0;
         playerHit = 0;
         enemyHit = 0;
         playerHitTimer = 0;

@@ -78,9 +78,9 @@ public class FightTest {
         phone.paint(1);
         assertEquals(x + 12, game.playerX);
         assertTrue(game.enemyX < (game.screenWidth / 4) * 3);
-        attackUntil(phone, () -> game.bonusA > 0 && game.bonusB > 0);
-        assertEquals(game.bonusB, 2 * game.skillPoints);
-        assertEquals(0, game.bonusA % 2);
+        attackUntil(phone, () -> game.playerDamage > 0 && game.enemyDamage > 0);
+        assertEquals(game.enemyDamage, 2 * game.skillPoints);
+        assertEquals(0, game.playerDamage % 2);
         assertEquals(99 - game.tick / 10, game.timeBonus);
         game.timeBonus = 1;
         phone.paint(25);
@@ -149,10 +149,10 @@ public class FightTest {
     public void aWonStageScoresAndFiveStartsTheNext() throws Exception {
         Phone phone = new Phone("memory").stopClock().toMenu();
         GameCanvas game = phone.fight();
-        game.bonusB = game.stageTarget - 2;
+        game.enemyDamage = game.stageTarget - 2;
         attackUntil(phone, () -> game.mode == 1);
         assertEquals(2, game.level);
-        assertEquals(game.skillPoints + game.timeBonus + 50 - game.bonusA, game.levelScore);
+        assertEquals(game.skillPoints + game.timeBonus + 50 - game.playerDamage, game.levelScore);
         assertEquals(game.levelScore, game.score);
         phone.press(53);
         assertEquals(0, game.mode);
@@ -173,8 +173,8 @@ public class FightTest {
             assertEquals(group[2], game.hitInterval);
             assertEquals(group[3], game.stageTarget);
             assertEquals(group[0] > 1, game.bgMidA != null);
-            waitUntil(phone, () -> game.bonusA > 0);
-            assertEquals(group[4], game.bonusA);
+            waitUntil(phone, () -> game.playerDamage > 0);
+            assertEquals(group[4], game.playerDamage);
         }
     }
 
@@ -182,7 +182,7 @@ public class FightTest {
     public void aLostFightShowsTheGameOverPictureThenTheScorecardThenTheSubmitPrompt() throws Exception {
         Phone phone = new Phone("memory").stopClock().toMenu();
         GameCanvas game = phone.fight();
-        game.bonusA = 48;
+        game.playerDamage = 48;
         waitUntil(phone, () -> Wushu_N40.state == 9);
         assertEquals(0, game.timeBonus);
         assertEquals(game.skillPoints, game.score);
@@ -202,7 +202,7 @@ public class FightTest {
         nextStage(phone, 7);
         nextStage(phone, 9);
         assertEquals(65, game.stageTarget);
-        game.bonusB = game.stageTarget - 2;
+        game.enemyDamage = game.stageTarget - 2;
         attackUntil(phone, () -> Wushu_N40.state == 10);
         assertEquals(9, game.level);
         phone.press(53);
