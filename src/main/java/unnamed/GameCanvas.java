@@ -48,8 +48,8 @@ public final class GameCanvas extends Canvas {
 	public int phase;
 	public int substate;
 	public int animTimer;
-	public int menuCursor;
-	public int cursorAnim;
+	public int shift;
+	public int shiftTimer;
 	public int playerX;
 	public int enemyX;
 	public int playerY;
@@ -332,12 +332,12 @@ public final class GameCanvas extends Canvas {
                 }
                 // The shift set by key 5 expires on its own after about 10 frames if no move uses
                 // it.
-                if (menuCursor == 10) {
-                    if (cursorAnim < 10) {
-                        cursorAnim++;
+                if (shift == 10) {
+                    if (shiftTimer < 10) {
+                        shiftTimer++;
                     } else {
-                        menuCursor = 0;
-                        cursorAnim = 0;
+                        shift = 0;
+                        shiftTimer = 0;
                     }
                 }
                 // After a hit, enemyHit counts 1..9 and then drops to 0. Every attack test
@@ -1739,17 +1739,17 @@ public final class GameCanvas extends Canvas {
 								}
 								break;
 							case 1:
-								cursorAnim = 0;
-								// Key 5 toggles menuCursor between 0 and 10. While it is 10 the
+								shiftTimer = 0;
+								// Key 5 toggles shift between 0 and 10. While it is 10 the
 								// number keys map to the higher move codes: key 1 gives move 1
 								// normally and move 11 when shifted.
-								switch (menuCursor) {
+								switch (shift) {
 									case 0:
-										cursorAnim = 0;
-										menuCursor = 10;
+										shiftTimer = 0;
+										shift = 10;
                                         break;
 									case 10:
-										menuCursor = 0;
+										shift = 0;
 										break;
                                 }
                                 break;
@@ -1806,7 +1806,7 @@ public final class GameCanvas extends Canvas {
 					case 0:
 						switch (substate) {
 							case 1:
-								switch (menuCursor) {
+								switch (shift) {
 									case 0:
 										switch (phase) {
 											case 0:
@@ -1827,7 +1827,7 @@ public final class GameCanvas extends Canvas {
 											playerAnim = 0;
 											// Shifted right gives move 16, a side kick, and is
 											// only offered to the player in phase 0.
-											playerMove = menuCursor + 6;
+											playerMove = shift + 6;
 										}
 										break;
                                 }
@@ -1845,7 +1845,7 @@ public final class GameCanvas extends Canvas {
 					case 0:
 						switch (substate) {
 							case 1:
-								switch (menuCursor) {
+								switch (shift) {
 									case 0:
 										switch (phase) {
 											case 0:
@@ -1866,7 +1866,7 @@ public final class GameCanvas extends Canvas {
 											enemyAnim = 0;
 											// Shifted left gives the opponent move 14, and only in
 											// phase 1.
-											enemyMove = menuCursor + 4;
+											enemyMove = shift + 4;
 										}
 										break;
                                 }
@@ -1889,14 +1889,14 @@ public final class GameCanvas extends Canvas {
 									// Each number key starts a move only from idle (move 0), and
 									// it resets that move's timer and animation frame so the move
 									// always starts from its first frame.
-									playerMove = menuCursor + 8;
+									playerMove = shift + 8;
 								}
 								break;
 							case 1:
 								if (enemyMove == 0) {
 									enemyMoveTimer = 0;
 									enemyAnim = 0;
-									enemyMove = menuCursor + 8;
+									enemyMove = shift + 8;
 								}
                                 break;
                         }
@@ -1913,14 +1913,14 @@ public final class GameCanvas extends Canvas {
 								if (playerMove == 0) {
 									playerMoveTimer = 0;
 									playerAnim = 0;
-									playerMove = menuCursor + 2;
+									playerMove = shift + 2;
 								}
 								break;
 							case 1:
 								if (enemyMove == 0) {
 									enemyMoveTimer = 0;
 									enemyAnim = 0;
-									enemyMove = menuCursor + 2;
+									enemyMove = shift + 2;
 								}
                                 break;
                         }
@@ -1936,14 +1936,14 @@ public final class GameCanvas extends Canvas {
 								if (playerMove == 0) {
 									playerMoveTimer = 0;
 									playerAnim = 0;
-									playerMove = menuCursor + 1;
+									playerMove = shift + 1;
 								}
 								break;
 							case 1:
 								if (enemyMove == 0) {
 									enemyMoveTimer = 0;
 									enemyAnim = 0;
-									enemyMove = menuCursor + 1;
+									enemyMove = shift + 1;
 								}
                                 break;
                         }
@@ -1959,14 +1959,14 @@ public final class GameCanvas extends Canvas {
 								if (playerMove == 0) {
 									playerMoveTimer = 0;
 									playerAnim = 0;
-									playerMove = menuCursor + 3;
+									playerMove = shift + 3;
 								}
 								break;
 							case 1:
 								if (enemyMove == 0) {
 									enemyMoveTimer = 0;
 									enemyAnim = 0;
-									enemyMove = menuCursor + 3;
+									enemyMove = shift + 3;
 								}
                                 break;
                         }
@@ -1982,14 +1982,14 @@ public final class GameCanvas extends Canvas {
 								if (playerMove == 0) {
 									playerMoveTimer = 0;
 									playerAnim = 0;
-									playerMove = menuCursor + 7;
+									playerMove = shift + 7;
 								}
 								break;
 							case 1:
 								if (enemyMove == 0) {
 									enemyMoveTimer = 0;
 									enemyAnim = 0;
-									enemyMove = menuCursor + 7;
+									enemyMove = shift + 7;
 								}
                                 break;
                         }
@@ -2005,14 +2005,14 @@ public final class GameCanvas extends Canvas {
 								if (playerMove == 0) {
 									playerMoveTimer = 0;
 									playerAnim = 0;
-									playerMove = menuCursor + 9;
+									playerMove = shift + 9;
 								}
 								break;
 							case 1:
 								if (enemyMove == 0) {
 									enemyMoveTimer = 0;
 									enemyAnim = 0;
-									enemyMove = menuCursor + 9;
+									enemyMove = shift + 9;
 								}
                                 break;
                         }
@@ -2033,7 +2033,7 @@ public final class GameCanvas extends Canvas {
 					case 0:
 						// Releasing an arrow stops walking only while the shift is off, because a
 						// shifted press started a move rather than a walk.
-						switch (menuCursor) {
+						switch (shift) {
 							case 0:
 								switch (phase) {
 									case 0:
@@ -2057,7 +2057,7 @@ public final class GameCanvas extends Canvas {
                 if (!paused) {
                     switch (mode) {
 					case 0:
-						switch (menuCursor) {
+						switch (shift) {
 							case 0:
 								switch (phase) {
 									case 0:
@@ -2255,7 +2255,7 @@ public final class GameCanvas extends Canvas {
         enemyMove = 0;
         playerMove = 0;
         substate = 0;
-        menuCursor = 0;
+        shift = 0;
         bgOffsetA = 0;
         playerDist = 0;
         playerAction = 0;

@@ -96,9 +96,9 @@ public class FightTest {
         assertEquals(11, game.playerMove);
         phone.paint(12);
         phone.press(53);
-        assertEquals(10, game.menuCursor);
+        assertEquals(10, game.shift);
         phone.paint(11);
-        assertEquals(0, game.menuCursor);
+        assertEquals(0, game.shift);
         phone.press(49);
         assertEquals(1, game.playerMove);
     }
