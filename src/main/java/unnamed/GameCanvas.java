@@ -30,7 +30,7 @@ public final class GameCanvas extends Canvas {
 	public Image playerStand0, playerStand1;
 	public Image playerPunch0, playerPunch1;
 	public Image playerWin0, playerWin1;
-	public Image playerDodge;
+	public Image playerDefeat;
 	public Image playerJump0, playerJump1;
 	public Image playerHurt, playerBlockA;
 	public Image playerKickA, playerKickB, playerKickC, playerKickD, playerKickE, playerKickF, playerKickG;
@@ -39,7 +39,7 @@ public final class GameCanvas extends Canvas {
 	public Image enemyStand0, enemyStand1;
 	public Image enemyPunch0, enemyPunch1;
 	public Image enemyWin0, enemyWin1;
-	public Image enemyDodge;
+	public Image enemyDefeat;
 	public Image enemyJump0, enemyJump1;
 	public Image enemyHurt, enemyBlock;
 	public Image enemyKickA, enemyKickB, enemyKickC, enemyKickD, enemyKickE, enemyKickF, enemyKickG, enemyKickH, enemyKickI;
@@ -123,7 +123,7 @@ public final class GameCanvas extends Canvas {
 				playerPunch1 = Image.createImage("/pwk1.png");
 				playerWin0 = Image.createImage("/pwin0.png");
 				playerWin1 = Image.createImage("/pwin1.png");
-				playerDodge = Image.createImage("/pdd.png");
+				playerDefeat = Image.createImage("/pdd.png");
 				playerJump0 = Image.createImage("/pj0.png");
 	            playerJump1 = Image.createImage("/pj1.png");
 	            playerHurt = Image.createImage("/pht.png");
@@ -145,7 +145,7 @@ public final class GameCanvas extends Canvas {
 				enemyPunch1 = Image.createImage("/nwk1.png");
 				enemyWin0 = Image.createImage("/nwin0.png");
 				enemyWin1 = Image.createImage("/nwin1.png");
-				enemyDodge = Image.createImage("/ndd.png");
+				enemyDefeat = Image.createImage("/ndd.png");
 				enemyJump0 = Image.createImage("/nj0.png");
 	            enemyJump1 = Image.createImage("/nj1.png");
 	            enemyHurt = Image.createImage("/nht.png");
@@ -187,13 +187,13 @@ public final class GameCanvas extends Canvas {
 		try{
 			bgFar = null; bgNear = null; bgMidA = null; bgMidB = null; bgMidC = null;
 	        playerStand0 = null; playerStand1 = null; playerPunch0 = null; playerPunch1 = null;
-	        playerWin0 = null; playerWin1 = null; playerDodge = null;
+	        playerWin0 = null; playerWin1 = null; playerDefeat = null;
 	        playerJump0 = null; playerJump1 = null; playerHurt = null; playerBlockA = null;
 	        playerKickA = null; playerKickB = null; playerKickC = null; playerKickD = null;
 	        playerKickE = null; playerKickF = null; playerKickG = null;
 	        playerBlockB = null; playerBlockC = null; playerSideL = null; playerSideR = null;
 	        enemyStand0 = null; enemyStand1 = null; enemyPunch0 = null; enemyPunch1 = null;
-	        enemyWin0 = null; enemyWin1 = null; enemyDodge = null;
+	        enemyWin0 = null; enemyWin1 = null; enemyDefeat = null;
 	        enemyJump0 = null; enemyJump1 = null; enemyHurt = null; enemyBlock = null;
 	        enemyKickA = null; enemyKickB = null; enemyKickC = null; enemyKickD = null;
 	        enemyKickE = null; enemyKickF = null; enemyKickG = null; enemyKickH = null; enemyKickI = null;
@@ -967,7 +967,7 @@ public final class GameCanvas extends Canvas {
                     }
                     break;
                 case 30:
-                	g.drawImage(enemyDodge, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                	g.drawImage(enemyDefeat, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     // The defeat pose is held until an even tick, then substate 2 runs the
                     // player's win sequence.
                     if (tick % 2 == 0) {
@@ -1553,7 +1553,7 @@ public final class GameCanvas extends Canvas {
                         }
                         break;
 					case 30:
-						g.drawImage(playerDodge, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+						g.drawImage(playerDefeat, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						// The player's defeat hands over to substate 4, the opponent's win
 						// sequence.
 						if (tick % 2 == 0) {
@@ -1568,7 +1568,7 @@ public final class GameCanvas extends Canvas {
                 g.drawImage(shadowImage, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 // Winner sequence: the loser is held in its defeat pose while the winner animates
                 // for 8 frames, and then scoring runs once.
-                g.drawImage(enemyDodge, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(enemyDefeat, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                 if (animTimer < 8) {
                     if (animTimer >= 0 && animTimer <= 4) {
                     	g.drawImage(playerWin0, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
@@ -1605,7 +1605,7 @@ public final class GameCanvas extends Canvas {
             case 4:
             	g.drawImage(shadowImage, playerX - playerDist + cameraX, playerY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
                 g.drawImage(shadowImage, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(playerDodge, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(playerDefeat, playerX - playerDist + cameraX, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                 if (animTimer < 8) {
                     if (animTimer >= 0 && animTimer <= 4) {
                     	g.drawImage(enemyWin0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
