@@ -28,7 +28,7 @@ public final class GameCanvas extends Canvas {
 	public Image bgFar, bgNear, shadowImage, bgMidA, bgMidB, bgMidC;
 	public Image dustLeft, dustBlow, dustFront;
 	public Image playerStand0, playerStand1;
-	public Image playerPunch0, playerPunch1;
+	public Image playerWalk0, playerWalk1;
 	public Image playerWin0, playerWin1;
 	public Image playerDefeat;
 	public Image playerJump0, playerJump1;
@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas {
 	public Image playerBlockB, playerBlockC;
 	public Image playerSideL, playerSideR;
 	public Image enemyStand0, enemyStand1;
-	public Image enemyPunch0, enemyPunch1;
+	public Image enemyWalk0, enemyWalk1;
 	public Image enemyWin0, enemyWin1;
 	public Image enemyDefeat;
 	public Image enemyJump0, enemyJump1;
@@ -119,8 +119,8 @@ public final class GameCanvas extends Canvas {
 				}
 	            playerStand0 = Image.createImage("/ps0.png");
 				playerStand1 = Image.createImage("/ps1.png");
-				playerPunch0 = Image.createImage("/pwk0.png");
-				playerPunch1 = Image.createImage("/pwk1.png");
+				playerWalk0 = Image.createImage("/pwk0.png");
+				playerWalk1 = Image.createImage("/pwk1.png");
 				playerWin0 = Image.createImage("/pwin0.png");
 				playerWin1 = Image.createImage("/pwin1.png");
 				playerDefeat = Image.createImage("/pdd.png");
@@ -141,8 +141,8 @@ public final class GameCanvas extends Canvas {
 	            playerSideR = Image.createImage("/p5r.png");
 		        enemyStand0 = Image.createImage("/ns0.png");
 				enemyStand1 = Image.createImage("/ns1.png");
-				enemyPunch0 = Image.createImage("/nwk0.png");
-				enemyPunch1 = Image.createImage("/nwk1.png");
+				enemyWalk0 = Image.createImage("/nwk0.png");
+				enemyWalk1 = Image.createImage("/nwk1.png");
 				enemyWin0 = Image.createImage("/nwin0.png");
 				enemyWin1 = Image.createImage("/nwin1.png");
 				enemyDefeat = Image.createImage("/ndd.png");
@@ -186,13 +186,13 @@ public final class GameCanvas extends Canvas {
 	public final void releaseImages(){
 		try{
 			bgFar = null; bgNear = null; bgMidA = null; bgMidB = null; bgMidC = null;
-	        playerStand0 = null; playerStand1 = null; playerPunch0 = null; playerPunch1 = null;
+	        playerStand0 = null; playerStand1 = null; playerWalk0 = null; playerWalk1 = null;
 	        playerWin0 = null; playerWin1 = null; playerDefeat = null;
 	        playerJump0 = null; playerJump1 = null; playerHurt = null; playerBlockA = null;
 	        playerKickA = null; playerKickB = null; playerKickC = null; playerKickD = null;
 	        playerKickE = null; playerKickF = null; playerKickG = null;
 	        playerBlockB = null; playerBlockC = null; playerSideL = null; playerSideR = null;
-	        enemyStand0 = null; enemyStand1 = null; enemyPunch0 = null; enemyPunch1 = null;
+	        enemyStand0 = null; enemyStand1 = null; enemyWalk0 = null; enemyWalk1 = null;
 	        enemyWin0 = null; enemyWin1 = null; enemyDefeat = null;
 	        enemyJump0 = null; enemyJump1 = null; enemyHurt = null; enemyBlock = null;
 	        enemyKickA = null; enemyKickB = null; enemyKickC = null; enemyKickD = null;
@@ -503,15 +503,15 @@ public final class GameCanvas extends Canvas {
                 }
                 	switch (enemyAction) {
                 	case 0:
-                		g.drawImage(enemyPunch0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                		g.drawImage(enemyWalk0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                 		break;
                 	case 4:
                         switch (enemyFrame) {
                             case 0:
-                            	g.drawImage(enemyPunch1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                            	g.drawImage(enemyWalk1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                 break;
                             case 1:
-                            	g.drawImage(enemyPunch0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                            	g.drawImage(enemyWalk0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                 break;
                         }
                         enemyFrame = (enemyFrame < 1) ? enemyFrame + 1 : 0;
@@ -532,10 +532,10 @@ public final class GameCanvas extends Canvas {
                 	case 6:
                         switch (enemyFrame) {
                             case 0:
-                                g.drawImage(enemyPunch1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                                g.drawImage(enemyWalk1, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                 break;
                             case 1:
-                                g.drawImage(enemyPunch0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+                                g.drawImage(enemyWalk0, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                 break;
                         }
                         enemyFrame = (enemyFrame < 1) ? enemyFrame + 1 : 0;
@@ -556,9 +556,9 @@ public final class GameCanvas extends Canvas {
                 	g.drawImage(enemyBlock, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     // A hit lands only when the player is not already hurt (move 29), is not in
                     // the recovery window, and stands on the side this move faces. The overlap
-                    // test uses playerPunch1 as the player's body box.
+                    // test uses playerWalk1 as the player's body box.
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-                        playerHitFlag = boxesOverlap(playerPunch1, enemyBlock, playerX + cameraX - playerDist, playerY + cameraY,
+                        playerHitFlag = boxesOverlap(playerWalk1, enemyBlock, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY);
                         if (playerHitFlag) {
                             // Entering move 29 with a timer of 0 shows the hurt frame for three
@@ -657,7 +657,7 @@ public final class GameCanvas extends Canvas {
                 case 7:
                 	g.drawImage(enemyKickA, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-                        playerHitFlag = boxesOverlap(playerPunch1, enemyKickA, playerX + cameraX - playerDist, playerY + cameraY,
+                        playerHitFlag = boxesOverlap(playerWalk1, enemyKickA, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY);
                         if (playerHitFlag) {
                             playerHitTimer = 0;
@@ -674,7 +674,7 @@ public final class GameCanvas extends Canvas {
                 case 8:
                 	g.drawImage(enemyKickB, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-                        playerHitFlag = boxesOverlap(playerPunch1, enemyKickB, playerX + cameraX - playerDist, playerY + cameraY,
+                        playerHitFlag = boxesOverlap(playerWalk1, enemyKickB, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY);
                         if (playerHitFlag) {
                             playerHitTimer = 0;
@@ -742,7 +742,7 @@ public final class GameCanvas extends Canvas {
                         case 1:
                         	g.drawImage(enemyKickD, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-                                playerHitFlag = boxesOverlap(playerPunch1, enemyKickD, playerX + cameraX - playerDist, playerY + cameraY,
+                                playerHitFlag = boxesOverlap(playerWalk1, enemyKickD, playerX + cameraX - playerDist, playerY + cameraY,
                                         enemyX - bgOffsetA + cameraX, enemyY + cameraY);
                                 if (playerHitFlag) {
                                     playerHitTimer = 0;
@@ -764,7 +764,7 @@ public final class GameCanvas extends Canvas {
                 	// advances 4 px per frame toward the left.
                 	g.drawImage(enemyKickC, enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-                        playerHitFlag = boxesOverlap(playerPunch1, enemyKickC, playerX + cameraX - playerDist, playerY + cameraY,
+                        playerHitFlag = boxesOverlap(playerWalk1, enemyKickC, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY - enemyOffsetY);
                         if (playerHitFlag) {
                             playerHitTimer = 0;
@@ -808,7 +808,7 @@ public final class GameCanvas extends Canvas {
                         	g.drawImage(enemyKickH, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             // These moves face the other way, so the side test is reversed (>=).
                             if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist >= enemyX - bgOffsetA + cameraX) {
-                                playerHitFlag = boxesOverlap(playerPunch1, enemyKickH, playerX + cameraX - playerDist, playerY + cameraY,
+                                playerHitFlag = boxesOverlap(playerWalk1, enemyKickH, playerX + cameraX - playerDist, playerY + cameraY,
                                         enemyX - bgOffsetA + cameraX, enemyY + cameraY);
                                 if (playerHitFlag) {
                                     playerHitTimer = 0;
@@ -835,7 +835,7 @@ public final class GameCanvas extends Canvas {
                         case 1:
                         	g.drawImage(enemyKickG, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-                                playerHitFlag = boxesOverlap(playerPunch1, enemyKickG, playerX + cameraX - playerDist, playerY + cameraY,
+                                playerHitFlag = boxesOverlap(playerWalk1, enemyKickG, playerX + cameraX - playerDist, playerY + cameraY,
                                         enemyX - bgOffsetA + cameraX, enemyY + cameraY);
                                 if (playerHitFlag) {
                                     playerHitTimer = 0;
@@ -862,7 +862,7 @@ public final class GameCanvas extends Canvas {
                         case 1:
                         	g.drawImage(enemyKickE, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                             if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-                                playerHitFlag = boxesOverlap(playerPunch1, enemyKickE, playerX + cameraX - playerDist, playerY + cameraY,
+                                playerHitFlag = boxesOverlap(playerWalk1, enemyKickE, playerX + cameraX - playerDist, playerY + cameraY,
                                         enemyX - bgOffsetA + cameraX, enemyY + cameraY);
                                 if (playerHitFlag) {
                                     playerHitTimer = 0;
@@ -882,7 +882,7 @@ public final class GameCanvas extends Canvas {
                 case 18:
                 	g.drawImage(enemyKickF, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-                        playerHitFlag = boxesOverlap(playerPunch1, enemyKickF, playerX + cameraX - playerDist, playerY + cameraY,
+                        playerHitFlag = boxesOverlap(playerWalk1, enemyKickF, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY + enemyKickF.getHeight() / 2);
                         if (playerHitFlag) {
                             playerHitTimer = 0;
@@ -900,7 +900,7 @@ public final class GameCanvas extends Canvas {
                 case 19:
                 	g.drawImage(enemyKickI, enemyX - bgOffsetA + cameraX, enemyY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                     if (playerMove != 29 && playerHit == 0 && playerX + cameraX - playerDist >= enemyX - bgOffsetA + cameraX) {
-                        playerHitFlag = boxesOverlap(playerPunch1, enemyKickI, playerX + cameraX - playerDist, playerY + cameraY,
+                        playerHitFlag = boxesOverlap(playerWalk1, enemyKickI, playerX + cameraX - playerDist, playerY + cameraY,
                                 enemyX - bgOffsetA + cameraX, enemyY + cameraY + enemyKickI.getHeight() / 2);
                         if (playerHitFlag) {
                             playerHitTimer = 0;
@@ -1113,15 +1113,15 @@ public final class GameCanvas extends Canvas {
                     	}
                     switch (playerAction) {
 						case 0:
-							g.drawImage(playerPunch0, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+							g.drawImage(playerWalk0, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 							break;
 						case 4:
                             switch (playerFrame) {
 								case 0:
-									g.drawImage(playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+									g.drawImage(playerWalk1, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerPunch0, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+									g.drawImage(playerWalk0, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 									break;
                             }
                             playerFrame = (playerFrame < 1) ? playerFrame + 1 : 0;
@@ -1141,10 +1141,10 @@ public final class GameCanvas extends Canvas {
 						case 6:
                             switch (playerFrame) {
 								case 0:
-									g.drawImage(playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+									g.drawImage(playerWalk1, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                     break;
 								case 1:
-									g.drawImage(playerPunch0, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
+									g.drawImage(playerWalk0, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
                                     break;
                             }
                             playerFrame = (playerFrame < 1) ? playerFrame + 1 : 0;
@@ -1241,7 +1241,7 @@ public final class GameCanvas extends Canvas {
 					case 3:
 						g.drawImage(playerBlockA, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-							enemyHitFlag = boxesOverlap(playerBlockA, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+							enemyHitFlag = boxesOverlap(playerBlockA, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
 								enemyHitTimer = 0;
 								enemyMove = 29;
@@ -1304,7 +1304,7 @@ public final class GameCanvas extends Canvas {
 					case 8:
 						g.drawImage(playerKickB, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-							enemyHitFlag = boxesOverlap(playerKickB, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+							enemyHitFlag = boxesOverlap(playerKickB, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
 								enemyHitTimer = 0;
 								enemyMove = 29;
@@ -1320,7 +1320,7 @@ public final class GameCanvas extends Canvas {
 					case 9:
 						g.drawImage(playerKickA, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-							enemyHitFlag = boxesOverlap(playerKickA, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+							enemyHitFlag = boxesOverlap(playerKickA, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
 								enemyHitTimer = 0;
 								enemyMove = 29;
@@ -1342,7 +1342,7 @@ public final class GameCanvas extends Canvas {
 							case 1:
 								g.drawImage(playerBlockB, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist >= enemyX - bgOffsetA + cameraX) {
-									enemyHitFlag = boxesOverlap(playerBlockB, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+									enemyHitFlag = boxesOverlap(playerBlockB, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 									if (enemyHitFlag) {
 										enemyHitTimer = 0;
 										enemyMove = 29;
@@ -1361,7 +1361,7 @@ public final class GameCanvas extends Canvas {
 					case 12:
 						g.drawImage(playerKickC, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-							enemyHitFlag = boxesOverlap(playerKickC, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+							enemyHitFlag = boxesOverlap(playerKickC, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY - playerOffsetY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
 								enemyHitTimer = 0;
 								enemyMove = 29;
@@ -1404,7 +1404,7 @@ public final class GameCanvas extends Canvas {
 							case 1:
 								g.drawImage(playerKickD, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-									enemyHitFlag = boxesOverlap(playerKickD, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+									enemyHitFlag = boxesOverlap(playerKickD, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 									if (enemyHitFlag) {
 										enemyHitTimer = 0;
 										enemyMove = 29;
@@ -1429,7 +1429,7 @@ public final class GameCanvas extends Canvas {
 							case 1:
 								g.drawImage(playerKickG, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-									enemyHitFlag = boxesOverlap(playerKickG, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+									enemyHitFlag = boxesOverlap(playerKickG, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 									if (enemyHitFlag) {
 										enemyHitTimer = 0;
 										enemyMove = 29;
@@ -1449,7 +1449,7 @@ public final class GameCanvas extends Canvas {
 						g.drawImage(playerBlockC, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist >= enemyX - bgOffsetA + cameraX) {
 							// The player's box is lowered by half its own height for a low attack.
-							enemyHitFlag = boxesOverlap(playerBlockC, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY + playerBlockC.getHeight() / 2, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+							enemyHitFlag = boxesOverlap(playerBlockC, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY + playerBlockC.getHeight() / 2, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
 								enemyHitTimer = 0;
 								enemyMove = 29;
@@ -1466,7 +1466,7 @@ public final class GameCanvas extends Canvas {
 					case 18:
 						g.drawImage(playerKickF, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 						if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-							enemyHitFlag = boxesOverlap(playerKickF, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY + playerKickF.getHeight() / 2, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+							enemyHitFlag = boxesOverlap(playerKickF, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY + playerKickF.getHeight() / 2, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 							if (enemyHitFlag) {
 								enemyHitTimer = 0;
 								enemyMove = 29;
@@ -1489,7 +1489,7 @@ public final class GameCanvas extends Canvas {
 							case 1:
 								g.drawImage(playerKickE, playerX + cameraX - playerDist, playerY + cameraY, Graphics.BOTTOM | Graphics.HCENTER);
 								if (enemyMove != 29 && enemyHit == 0 && playerX + cameraX - playerDist <= enemyX - bgOffsetA + cameraX) {
-									enemyHitFlag = boxesOverlap(playerKickE, playerPunch1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
+									enemyHitFlag = boxesOverlap(playerKickE, playerWalk1, playerX + cameraX - playerDist, playerY + cameraY, enemyX - bgOffsetA + cameraX, enemyY + cameraY);
 									if (enemyHitFlag) {
 										enemyHitTimer = 0;
 										enemyMove = 29;
