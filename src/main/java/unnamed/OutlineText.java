@@ -208,7 +208,7 @@ public final class OutlineText extends Canvas {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(this.midlet.width / 2 - 50, this.midlet.height - 20, 100, 8);
                 graphics.setColor(255, 0, 0);
-                this.progress = (byte)(this.progress + 5);
+                this.progress += 5;
                 graphics.fillRect(this.midlet.width / 2 - 50, this.midlet.height - 20, this.progress, 8);
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(this.midlet.width / 2 - 50, this.midlet.height - 20, 100, 8);
@@ -466,7 +466,7 @@ public final class OutlineText extends Canvas {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
                 graphics.drawImage(this.midlet.saveData.resultImage, this.midlet.width / 2, this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
-                this.progress = (byte)(this.progress + 5);
+                this.progress += 5;
                 if (this.progress < 120) break;
                 this.progress = 0;
                 Wushu_N40.state = 1;
@@ -477,7 +477,7 @@ public final class OutlineText extends Canvas {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, this.midlet.width, this.midlet.height);
                 graphics.drawImage(this.midlet.saveData.resultImage, this.midlet.width / 2, this.midlet.height / 2, Graphics.HCENTER | Graphics.VCENTER);
-                this.progress = (byte)(this.progress + 5);
+                this.progress += 5;
                 if (this.progress < 120) break;
                 this.progress = 0;
                 Wushu_N40.state = 20;
@@ -708,7 +708,7 @@ public final class OutlineText extends Canvas {
                     return;
                 }
                 if (Wushu_N40.state == 20 || Wushu_N40.state == 24 || Wushu_N40.state == 21 || Wushu_N40.state == 211) {
-                    this.currentPage = this.currentPage + 1;
+                    ++this.currentPage;
                     return;
                 }
                 if (Wushu_N40.state == 100) {
@@ -728,7 +728,7 @@ public final class OutlineText extends Canvas {
                     return;
                 }
                 if (Wushu_N40.state == 20 || Wushu_N40.state == 24 || Wushu_N40.state == 21 || Wushu_N40.state == 211) {
-                    this.currentPage = this.currentPage - 1;
+                    --this.currentPage;
                     return;
                 }
                 if (Wushu_N40.state == 100) {
