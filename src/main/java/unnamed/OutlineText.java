@@ -891,13 +891,13 @@ public final class OutlineText extends Canvas {
      * then once in the main colour at the centre. This gives a one-pixel outline. The anchor is
      * top and horizontal centre.
      */
-    public static void drawOutlinedText(Graphics g, String text, int x, int y, int outlineR, int outlineG, int outlineB, int r, int g2, int b) {
+    public static void drawOutlinedText(Graphics g, String text, int x, int y, int outlineR, int outlineG, int outlineB, int textR, int textG, int textB) {
         g.setColor(outlineR, outlineG, outlineB);
         g.drawString(text, x - 1, y, Graphics.TOP | Graphics.HCENTER);
         g.drawString(text, x + 1, y, Graphics.TOP | Graphics.HCENTER);
         g.drawString(text, x, y + 1, Graphics.TOP | Graphics.HCENTER);
         g.drawString(text, x, y - 1, Graphics.TOP | Graphics.HCENTER);
-        g.setColor(r, g2, b);
+        g.setColor(textR, textG, textB);
         g.drawString(text, x, y, Graphics.TOP | Graphics.HCENTER);
     }
 
