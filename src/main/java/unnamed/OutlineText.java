@@ -919,15 +919,16 @@ public final class OutlineText extends Canvas {
             this.topNames[4] = record.substring(record.indexOf('!') + 1, record.indexOf('#'));
             this.topScores[4] = Integer.parseInt(record.substring(record.indexOf('#') + 1, record.indexOf('%')));
             this.topNames[5] = record.substring(record.indexOf('%') + 1, record.indexOf('&'));
-            // With the "$" marker present, the last score ends there and the rest of the record,
-            // less its last character (the terminator), becomes extraData. Without it, the score
-            // runs to the end of the string and extraData keeps its value.
+            // With the "$" marker present, the last score ends there. Without it, the score runs
+            // to the end of the string.
             if (record.indexOf("$") != -1) {
                 this.topScores[5] = Integer.parseInt(record.substring(record.indexOf('&') + 1, record.indexOf('$')));
-                this.midlet.extraData = record.substring(record.indexOf('$') + 1, record.length() - 1);
             } else {
                 this.topScores[5] = Integer.parseInt(record.substring(record.indexOf('&') + 1, record.length()));
             }
+            // In both cases extraData takes from just after "$" to one character short of the end
+            // (the terminator). If "$" is absent, indexOf gives -1, so it starts at index 0.
+            this.midlet.extraData = record.substring(record.indexOf('$') + 1, record.length() - 1);
             this.saveLoaded = 2;
         }
         catch (Exception e) {
